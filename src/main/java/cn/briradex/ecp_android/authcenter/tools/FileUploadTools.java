@@ -1,0 +1,8 @@
+package cn.briradex.ecp_android.authcenter.tools;
+
+public class FileUploadTools 
+{
+	public FileUploadTools()
+	{
+	}
+}

@@ -1,0 +1,147 @@
+package com.briradex.base.jar.core.tools;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Array;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class FileUtil {
+    /**
+     * date must start with yyyyMM (at least 6 chars). root is prefixed as-is, so it needs its own
+     * trailing separator.
+     */
+    public static String createDatePath(String root, String date) {
+        String fixed = "";
+        String year = date.substring(0, 4);
+        String month = date.substring(4, 6);
+        // Backslash separators are path separators only on Windows.
+        String dir = fixed + year + "\\" + month + "\\";
+        String path = root + dir;
+        ensureDirectory(path);
+        return path;
+    }
+
+    /**
+     * Returns 14 chars when clock is true, 8 (yyyyMMdd) otherwise.
+     */
+    public static String currentDateString(boolean clock) {
+        String value = null;
+        String pattern = "";
+        if (clock) pattern = "yyyyMMddhhmmss";
+        else pattern = "yyyyMMdd";
+
+        Calendar c = Calendar.getInstance();
+        value = new SimpleDateFormat(pattern).format(c.getTime());
+        return value;
+    }
+
+    /**
+     * File.delete reports failure by returning false, which is ignored here.
+     */
+    public static void deleteFile(String path) {
+        File f = new File(path);
+        if (f.exists()) {
+            try {
+                f.delete();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Turns n values into an n×1 array: {"a","b"} becomes {{"a"},{"b"}}; empty input gives zero
+     * rows.
+     */
+    public static String[][] toColumnArray(String[] data) {
+        int size = data.length;
+        String[][] out = (String[][]) Array.newInstance(String.class, size, 1);
+
+        for (int i = 0; i < size; i++) {
+            out[i][0] = data[i];
+        }
+
+        return out;
+    }
+
+    /**
+     * Same path as createDatePath, but no directory is created.
+     */
+    public static String joinDatePath(String root, String date) {
+        String fixed = "";
+        String year = date.substring(0, 4);
+        String month = date.substring(4, 6);
+        String dir = fixed + year + "\\" + month + "\\";
+        String path = root + dir;
+        return path;
+    }
+
+    public static void ensureDirectory(String path) {
+        File f = new File(path);
+        // Only existence is checked, so a plain file already at path is left as it is.
+        if (!f.exists()) {
+            f.mkdirs();
+        }
+    }
+
+    public static String createDayPath(String root) {
+        String now = currentDateString(false);
+        String fixed = "";
+        String year = now.substring(0, 4);
+        String month = now.substring(4, 6);
+        String day = now.substring(6, 8);
+        // Builds root + yyyy\MM\dd\ for today's date.
+        String dir = fixed + year + "\\" + month + "\\" + day + "\\";
+        String path = root + dir;
+        ensureDirectory(path);
+        return path;
+    }
+
+    public static String replaceSuffix(String s, String str) {
+        int idx = s.indexOf(".");
+        if (idx > 0) {
+            return s.substring(0, idx) + str;
+        } else {
+            return s + str;
+        }
+    }
+
+    public static Date parseDate(String date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        // When parsing fails the current time is returned, so callers cannot tell a bad string
+        // from now.
+        Date d = new Date();
+        try {
+            d = format.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return d;
+    }
+
+    public static File getResourceFile(String resource) {
+        File f = null;
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        URL u = loader.getResource(resource);
+
+        // Falls back to lookup relative to this class when the context loader finds nothing.
+        if (u == null) {
+            u = FileUtil.class.getResource(resource);
+        }
+
+        try {
+            // Percent-escapes in the URL path are decoded as GBK bytes.
+            String path = URLDecoder.decode(u.getFile(), "GBK");
+            f = new File(path);
+        } catch (UnsupportedEncodingException uee) {
+            uee.printStackTrace();
+        }
+
+        return f;
+    }
+}

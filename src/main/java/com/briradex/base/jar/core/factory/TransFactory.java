@@ -16,13 +16,13 @@ public class TransFactory
    */
   public static DateTimeService getDefault()
   {
-    return ServiceLocator.getInstance();
+    return ServiceLocator.ofTicks(0);
   }
   public static DateTimeService getById(long id){
-    return ServiceLocator.getById(id);
+    return ServiceLocator.ofTicks(id);
   }
   public static DateTimeService getByIdRange(long start,long end){
-    return ServiceLocator.getByIdRange(start,end);
+    return ServiceLocator.create(start,end);
   }
 
 }

@@ -158,8 +158,8 @@ public abstract class CipherBase {
 			byte[] b;
 			b = fromHexString(s);
 			b = _DESDecrypt(b,
-					key.getKey().getBytes(),
-					key.getIv().getBytes());
+					key.getName().getBytes(),
+					key.getValue().getBytes());
 			if(b == null)
 				str = null;
 			else
@@ -207,8 +207,8 @@ public abstract class CipherBase {
 			byte[] b;
 			b = s.getBytes("utf-8");
 			b = _DESEncrypt(b,
-					key.getKey().getBytes(),
-					key.getIv().getBytes());
+					key.getName().getBytes(),
+					key.getValue().getBytes());
 			str = _bytesToHexString(b);
 		}
 		return str;

@@ -31,6 +31,10 @@ public final class ModelDefinition implements DefineInterface{
      */
     private boolean loadColType = true;
     
+    private String modelClass;
+    
+    private int cacheSize;
+    
     
 	public void setMaxPageSize(int maxPageSize) {
 		this.maxPageSize = maxPageSize;
@@ -56,6 +60,12 @@ public final class ModelDefinition implements DefineInterface{
 	}
 	public void setPreFixKey(String preFixKey) {
 		this.preFixKey = preFixKey;
+	}
+	public void setModelClass(String modelClass) {
+		this.modelClass = modelClass;
+	}
+	public void setCacheSize(int cacheSize) {
+		this.cacheSize = cacheSize;
 	}
 	public String getBaseDN() {
 		return baseDN;

@@ -18,7 +18,7 @@ public class SortOrderUnit implements Serializable {
 	
 	public SortOrderUnit(String name, String orderType){
 		nameString.setName(name);
-		nameString.setOrderType(orderType);
+		nameString.setValue(orderType);
 	}
 
 	public String getName(){
@@ -26,7 +26,7 @@ public class SortOrderUnit implements Serializable {
 	}
 	
 	public String getOrderType(){
-		return nameString.getOrderType();
+		return nameString.getValue();
 	}
 	
 	
@@ -35,7 +35,7 @@ public class SortOrderUnit implements Serializable {
 	}
 	
 	public void setOrderType(String orderTpye){
-		nameString.setOrderType(orderTpye);
+		nameString.setValue(orderTpye);
 	}
 	
 	@Override

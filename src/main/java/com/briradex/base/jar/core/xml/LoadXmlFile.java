@@ -4,7 +4,7 @@ import com.briradex.base.jar.core.exception.TransException;
 import com.briradex.base.jar.core.interfaces.DefineInterface;
 import com.briradex.base.jar.core.model.ModelDefinition;
 import com.briradex.base.jar.core.model.ColumnDefinition;
-import com.briradex.base.jar.core.tools.CombinTools;
+import com.briradex.base.jar.core.common.toolkit.StringTk;
 import com.briradex.base.jar.core.tools.StringUnit;
 
 import java.lang.reflect.Method;
@@ -141,11 +141,11 @@ public class LoadXmlFile {
 					if (classLi != null && !classLi.isEmpty()) {
 						String[] cl = new String[classLi.size()];
 						classLi.toArray(cl);
-						map.setClassNames(cl);
+						map.setObjectClass(cl);
 					}
 					String dn = ele.attributeValue("dn");
 					if (dn != null) {
-						map.setDn(dn);
+						map.setBaseDN(dn);
 					}
 					String modelClass = ele.attributeValue("modelClass");
 					if (modelClass != null) {
@@ -205,13 +205,13 @@ public class LoadXmlFile {
 								// If several fields set keyFlag, the last one wins; the condition
 								// uses the column name, which stays unset when no column attribute
 								// is given.
-								map.setKeyCondition(colDef.getColName() + "=");
+								map.setPreFixKey(colDef.getColName() + "=");
 							}
 							if (relation != null && !"".equals(relation)) {
-								colDef.setRelation(relation);
+								colDef.setRelationName(relation);
 							}
 							if (from != null && !"".equals(from)) {
-								colDef.setFrom(from);
+								colDef.setParentName(from);
 							}
 							if (blurFlag!=null&&"1".equals(blurFlag)) {
 								colDef.setBlurFlag(true);
@@ -221,7 +221,7 @@ public class LoadXmlFile {
 							}
 							if (dateFormat != null
 									&& !"".equals(dateFormat.trim())) {
-								colDef.setDateFormat(dateFormat.trim());
+								colDef.setFormatPattern(dateFormat.trim());
 							}
 
 							collist.add(colDef);
@@ -230,7 +230,7 @@ public class LoadXmlFile {
 							allCols.remove(property);
 						}
 					}
-					map.setColumns(collist);
+					map.setFList(collist);
 					defineMap.put(map.getModelName().toLowerCase(), map);
 					return map;
 				}
@@ -260,7 +260,7 @@ public class LoadXmlFile {
 				name = name.substring(3);
 				// Setter names keep their case after the first letter, so setUserName maps key
 				// "username" to "userName".
-				name = CombinTools.makeFirstLo(name);
+				name = StringTk.toLowerCaseIndex(name, 0);
 				if (!ret.containsKey(name.toLowerCase())) {
 					ret.put(name.toLowerCase(), name);
 				}

@@ -8,17 +8,17 @@ public class ArchiveTool
     /** Logger. */
 	protected static AppLog log = AppLogFactory.getLog(ArchiveTool.class);
 	
-	public static ZipArchive open(String zipFilePath) throws ArchiveException
+	public static SimpleZipFile2 open(String zipFilePath) throws ArchiveException
 	{
-		// Any check on the path happens in the ZipArchive constructor.
-		return new ZipArchive(zipFilePath);
+		// Any check on the path happens in the SimpleZipFile2 constructor.
+		return new SimpleZipFile2(zipFilePath);
 	}
 	
 	
 	public static void main(String[] args) throws Exception
 	{
 		// Sample run with fixed local Windows paths; those files must exist.
-		ZipArchive file = ArchiveTool.open("e:\\abc.zip");
+		SimpleZipFile2 file = ArchiveTool.open("e:\\abc.zip");
 		file.addFiles(new String[]{"e:\\pie33.xml","e:\\dealer.ldif","e:\\dddd.txt"},false);
 		file.addFile("e:\\LDIF\\allgroups.ldif",false);
 	}

@@ -74,7 +74,7 @@ public class SimpleZipFile
 	{
 		InputStream fis = null;
 		// With no archive yet there is nothing to carry over, and the temporary zip starts empty.
-		if (!FileTk.exists(this.zipPath))
+		if (!FileTk.exists2(this.zipPath))
 			return; // the zip file has still not created.
 		ZipFile zf = null;
 		try
@@ -137,7 +137,7 @@ public class SimpleZipFile
 	 */
 	public boolean unzipAll(String dstPath) throws ArchiveException
 	{
-		if (!FileTk.exists(this.zipPath))
+		if (!FileTk.exists2(this.zipPath))
 		{
 			log.error("unzip error: invalid zipFile "+zipPath);
 			throw new ArchiveException("unzip error: invalid zipFile "+zipPath);
@@ -189,7 +189,7 @@ public class SimpleZipFile
 			log.error("unzip error: invalid destination path");
 			throw new ArchiveException("unzip error: invalid destination path");
 		}
-		if (!FileTk.exists(this.zipPath))
+		if (!FileTk.exists2(this.zipPath))
 		{
 			log.error("unzip error: invalid zipFile "+zipPath);
 			throw new ArchiveException("unzip error: invalid zipFile "+zipPath);
@@ -202,7 +202,7 @@ public class SimpleZipFile
 		String dstpath = PathTk.normalize(dstPath);
 		try
 		{
-			if (!FileTk.exists(dstpath))
+			if (!FileTk.exists2(dstpath))
 				FileTk.createDir(dstpath);
 		} catch (AppException ex1)
 		{
@@ -232,9 +232,9 @@ public class SimpleZipFile
 			}
 			// An existing file at the target is deleted and recreated, so extraction always
 			// overwrites.
-			if (FileTk.exists(fpath))
+			if (FileTk.exists2(fpath))
 			{
-				FileTk.delete(fpath);
+				FileTk.delete2(fpath);
 			}
 			else
 			{
@@ -360,9 +360,9 @@ public class SimpleZipFile
 		{
 			// A leftover temporary file from an earlier run is discarded so the new archive starts
 			// empty.
-			if (FileTk.exists(this.tempPath))
+			if (FileTk.exists2(this.tempPath))
 			{
-				FileTk.delete(this.tempPath);
+				FileTk.delete2(this.tempPath);
 			}
 			FileTk.createFile(this.tempPath);
 		} catch (AppException e2)
@@ -374,7 +374,7 @@ public class SimpleZipFile
 		{
 			// Returning false here leaves files earlier in the list already committed to the
 			// archive.
-			if (!FileTk.isFile(addFileList[i]))
+			if (!FileTk.isFile2(addFileList[i]))
 			{
 				log.error("add error: invalid source path " + addFileList[i]);
 				return false;
@@ -454,9 +454,9 @@ public class SimpleZipFile
 				// Replace the zip file with the temporary file, also after a failure.
 				try
 				{
-					FileTk.delete(this.zipPath);
+					FileTk.delete2(this.zipPath);
 					FileTk.rename(this.tempPath,this.zipPath);
-					FileTk.delete(this.tempPath);
+					FileTk.delete2(this.tempPath);
 				} catch (AppException ex)
 				{
 					log.error("addFile error: " + ex.getMessage(), ex);

@@ -173,8 +173,8 @@ public class SimpleMailMessage {
 	 * @throws MailException
 	 */
 	public void addContent(Object content) throws MailException {
-		// The GB2312 name is passed through CharsetUtil.getCharset before use.
-		addContent(CharsetUtil.getCharset(CONTENT_DEFAULT_CHARSET), content);
+		// The GB2312 name becomes an HTML content type through CharsetUtil before use.
+		addContent(CharsetUtil.htmlContentType(CONTENT_DEFAULT_CHARSET), content);
 	}
 	
 	/**

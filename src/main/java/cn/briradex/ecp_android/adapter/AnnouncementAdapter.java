@@ -51,7 +51,7 @@ public class AnnouncementAdapter extends BaseAdapter {
 		
 		if (convertView == null) {
 			
-			convertView = inflater.inflate(R.layout.homepage_picture_item, null);
+			convertView = inflater.inflate(R.layout.announcement_item, null);
 			holder = new AnnouncementViewHolder();
 			holder.announcement_conference_name = (TextView)convertView.findViewById(R.id.announcement_conference_name);
 			holder.announcement_conference_tips = (TextView)convertView.findViewById(R.id.announcement_conference_tips);;

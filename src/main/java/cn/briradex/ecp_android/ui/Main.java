@@ -479,7 +479,6 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 							false);
 					employeeElement.setType("employee");
 					elements1.add(employeeElement);
-					elementsData.add(employeeElement);
 				}
 			}
 

@@ -32,7 +32,7 @@ public class FileUtil {
     public static String currentDateString(boolean clock) {
         String value = null;
         String pattern = "";
-        if (clock) pattern = "yyyyMMddhhmmss";
+        if (clock) pattern = "yyyyMMddHHmmss";
         else pattern = "yyyyMMdd";
 
         Calendar c = Calendar.getInstance();

@@ -18,6 +18,10 @@ public class MoneyFormat {
 			str = "0" + str;
 		}
 
+		if (str.indexOf("-.") == 0) {
+			str = "-0." + str.substring(str.indexOf(".") + 1, str.length());
+		}
+
 		return str;
 	}
 

@@ -153,7 +153,7 @@ public class StringUnit implements Serializable
 				str = str + ls.get(i) + separator;
 			}
 			if (str.length() > 0)
-				str = str.substring(0, str.length() - 1);
+				str = str.substring(0, str.length() - separator.length());
 		}
 		return str;
 	}
@@ -178,8 +178,8 @@ public class StringUnit implements Serializable
 	{
 		List list = new ArrayList(); String[] tmp;
 		int i;
-		if ((str != null) && (!str.equalsIgnoreCase("")) && (str.endsWith(separator))) {
-			str = str.substring(0, str.length() - 1);
+		if ((str != null) && (!str.equalsIgnoreCase(""))) {
+			if (str.endsWith(separator)) str = str.substring(0, str.length() - separator.length());
 			tmp = str.split(separator);
 			for (i = 0; i < tmp.length; i++)
 				list.add(tmp[i]);

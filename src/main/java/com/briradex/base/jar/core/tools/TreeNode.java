@@ -102,7 +102,8 @@ public class TreeNode implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        return false;
+        return (o instanceof TreeNode) && String.valueOf(key).equals(String.valueOf(((TreeNode) o).key))
+                && String.valueOf(parentKey).equals(String.valueOf(((TreeNode) o).parentKey));
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SimpleZipFile
 		}
 		if (!path.toLowerCase().endsWith(SimpleZipFile.ZIP_EXT)) 
 		{
-			this.zipPath = path + PathTk.getSeparator() + SimpleZipFile.ZIP_EXT;
+			this.zipPath = path + SimpleZipFile.ZIP_EXT;
 		}
 		else
 		{
@@ -83,9 +83,9 @@ public class SimpleZipFile
 			for (Enumeration e = zf.getEntries(); e.hasMoreElements();) 
 			{
 		         ZipEntry ze = (ZipEntry)e.nextElement();
-				// An old entry whose name ends the source path is skipped, so adding a file again
-				// replaces its earlier entry instead of duplicating it.
-				if (srcPath.endsWith(ze.getName()))
+				// An old entry whose name ends the source path after a separator is skipped, so adding a
+				// file again replaces its earlier entry instead of duplicating it.
+				if ((PathTk.getSeparator() + srcPath).endsWith(PathTk.getSeparator() + ze.getName()))
 					continue;
 				//else: add it
 				 zos.putNextEntry(new ZipEntry(ze.toString()));

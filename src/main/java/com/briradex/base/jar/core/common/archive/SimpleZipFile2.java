@@ -55,7 +55,7 @@ public class SimpleZipFile2
 		// The extension check ignores case, so a path ending in ".ZIP" is used as given.
 		if ( ! normalizedPath.toLowerCase().endsWith( ZIP_EXTENSION ) )
 		{
-			m_zipFilePath = normalizedPath + PathTk.getSeparator() + ZIP_EXTENSION;
+			m_zipFilePath = normalizedPath + ZIP_EXTENSION;
 		}
 		else
 		{
@@ -94,10 +94,10 @@ public class SimpleZipFile2
 				{
 					ZipEntry entry = ( ZipEntry ) e.nextElement();
 
-					// The entry whose name ends the path being added is left out, so the new copy
-					// replaces it and the output stream never receives that name twice, which
-					// ZipOutputStream rejects.
-					if ( ! filePath.endsWith( entry.getName() ) )
+					// The entry whose name ends the path being added after a separator is left out, so
+					// the new copy replaces it and the output stream never receives that name twice,
+					// which ZipOutputStream rejects.
+					if ( ! ( PathTk.getSeparator() + filePath ).endsWith( PathTk.getSeparator() + entry.getName() ) )
 					{
 						// Only the name is carried over; the data is read back uncompressed and
 						// recompressed by the output stream.

@@ -193,8 +193,7 @@ public class Sha1Digest
 			startPosition += 64;
 			usedBytes = 0;
 		}
-		usedBytes = (int) (byteCount & 63);
-		for (int i = 0; i < usedBytes; i++)
+		for (int i = usedBytes; i < (int) (byteCount & 63); i++)
 		{
 			blockBuffer[i] = toUnsignedInt(data[j]);
 			j++;

@@ -34,14 +34,14 @@ public class ByteSplitTk {
 			if ((data.get(i) == separator) || (i == (data.capacity() - 1))) {
 
 				if (count > 0) {
-					if (i == (data.capacity() - 1)) {
+					if (data.get(i) != separator) {
 						tmpData = new byte[count];
 					} else {
 						tmpData = new byte[count - 1];
 					}
 					startOffset = i - count + 1;
 					((Buffer) data).position(startOffset);
-					if (i == (data.capacity() - 1)) {
+					if (data.get(i) != separator) {
 						data.get(tmpData, 0, count);
 					} else {
 						data.get(tmpData, 0, count - 1);

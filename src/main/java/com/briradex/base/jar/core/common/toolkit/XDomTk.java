@@ -15,6 +15,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
@@ -804,8 +805,9 @@ public class XDomTk {
 			ByteArrayOutputStream xmlBuff = new ByteArrayOutputStream();
 			try {
 				Transformer transformer = factory.newTransformer();
-				// An identity transform with default output properties, so the output is not
-				// indented. Failures are logged and null is returned.
+				transformer.setOutputProperty(OutputKeys.ENCODING, encoding);
+				// An identity transform written in the given encoding; the output is not indented.
+				// Failures are logged and null is returned.
 				transformer.transform(new DOMSource(node), new StreamResult(
 						xmlBuff));
 				result = new String(xmlBuff.toByteArray(), encoding);

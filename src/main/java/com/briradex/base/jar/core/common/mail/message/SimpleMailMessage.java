@@ -141,6 +141,8 @@ public class SimpleMailMessage {
 						message.setContent(mp);
 					}
 					MimeBodyPart part = new MimeBodyPart();
+					// The file's data (and by default its name) goes into the part.
+					part.attachFile(fileName);
 					// The part is added before its name is set, so a failure while naming still
 					// leaves the part in the message.
 					mp.addBodyPart(part);

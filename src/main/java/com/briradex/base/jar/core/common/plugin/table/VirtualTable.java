@@ -192,7 +192,7 @@ public class VirtualTable {
 			log.error("getColumn error: invalid column name " + colName);
 			throw new PlugInException("getColumn error: invalid column name " + colName);
 		}
-		List list = (List)this.table.get(colName);
+		List list = (List)this.table.get(colName.trim());
 		return list == null ? null : list.toArray(new Object[]{});
 	}
 	
@@ -268,7 +268,7 @@ public class VirtualTable {
 	 * @return 判断结果
 	 */
 	public boolean hasColumn(String colName) {
-		return colName == null ? false : this.colNames.contains(colName);
+		return colName == null ? false : this.colNames.contains(colName.trim());
 	}
 	
 	/**
@@ -287,7 +287,7 @@ public class VirtualTable {
 			if (colName == null || !this.colNames.contains(colName.trim())) {
 				throw new PlugInException("getColumn error: invalid column name " + colName);
 			}
-			List list = (List)this.table.get(colName);
+			List list = (List)this.table.get(colName.trim());
 			has = list.contains(data);
 		} catch (PlugInException e) {
 			log.error("hasValue error: " + e.getMessage(), e);

@@ -149,7 +149,7 @@ public class ByteVector
 		
 		for(int i=startPos; i <= endPos; i ++)
 		{
-			insert( startIndex + i, sliceToInsert[i]);
+			insert( startIndex + i - startPos, sliceToInsert[i]);
 		}//***END FOR***//
 	}//***END insertBytesRange()***//
 	

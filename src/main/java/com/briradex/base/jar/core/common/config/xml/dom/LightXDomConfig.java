@@ -135,6 +135,7 @@ public class LightXDomConfig implements XmlConfig {
      * @exception ConfigException
      */
     public LightXDomConfig(String filepath) throws ConfigException {
+	this.filepath = filepath;
 	InputStream ins = null;
 	try {
 	    // A missing or unreadable file surfaces as an IOException and is rethrown with the path in
@@ -808,12 +809,12 @@ public class LightXDomConfig implements XmlConfig {
 		if (xTransNode != null) {
 		    // In read-only mode, a copy of the transaction node or of the root goes into a new
 		    // document. Later edits then never touch the document the caller supplied.
-		    Node cloneNode = XDomTk.cloneNode(xTransNode);
+		    Node cloneNode = cloneDoc.importNode(xTransNode, true);
 		    cloneDoc.appendChild(cloneNode);
 		    xTransNode = cloneNode;
 		} else {
 		    // creates a xml document Object
-		    Node cloneNode = XDomTk.cloneNode(XDomTk.getRootNode(xDoc));
+		    Node cloneNode = cloneDoc.importNode(XDomTk.getRootNode(xDoc), true);
 		    cloneDoc.appendChild(cloneNode);
 		    xTransNode = cloneNode;
 		}

@@ -1,0 +1,216 @@
+package cn.briradex.ecp_android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import cn.briradex.ecp_android.bean.Employee;
+import cn.briradex.ecp_android.bean.PrConference;
+import cn.briradex.ecp_android.bean.PrMobileDevice;
+import cn.briradex.ecp_android.bean.PrMobileDeviceApp;
+import cn.briradex.ecp_android.bean.PrMobileMessageSession;
+import cn.briradex.ecp_android.bean.PrOrganize;
+import cn.briradex.ecp_android.bean.WebApplication;
+import cn.briradex.ecp_android.bean.WebApplicationAccount;
+
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The application: keeps the signed-in user's data in the app's private files, each object in
+ * the file named by its key.
+ */
+public class AppContext extends Application {
+
+	private static AppContext instance;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+
+	public static AppContext getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Closes this activity and the app's activities below it.
+	 */
+	public static void Exit(Context context) {
+		((Activity) context).finishAffinity();
+	}
+
+	public boolean saveObject(Serializable ser, String file) {
+		try (ObjectOutputStream out = new ObjectOutputStream(openFileOutput(file, MODE_PRIVATE))) {
+			out.writeObject(ser);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * The object saved under the key, or null when there is none.
+	 */
+	public Serializable readObject(String file) {
+		if (!getFileStreamPath(file).exists()) {
+			return null;
+		}
+		try (ObjectInputStream in = new ObjectInputStream(openFileInput(file))) {
+			return (Serializable) in.readObject();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> ArrayList<T> readList(String file) {
+		ArrayList<T> list = (ArrayList<T>) readObject(file);
+		return list != null ? list : new ArrayList<T>();
+	}
+
+	public boolean isLogin() {
+		return readObject("current_login_employee") != null;
+	}
+
+	public boolean isScroll() {
+		return Boolean.TRUE.equals(readObject("scroll"));
+	}
+
+	public boolean isRegister() {
+		return Boolean.TRUE.equals(readObject("register"));
+	}
+
+	public void setIsRegister(boolean isRegister) {
+		saveObject(isRegister, "register");
+	}
+
+	public Bitmap getUserDefaultBitmap() {
+		return BitmapFactory.decodeResource(getResources(), R.drawable.people);
+	}
+
+	public ArrayList<Employee> getCachedEmployees() {
+		return readList("employees");
+	}
+
+	public List<Employee> getOrgUsers(String orgId) {
+		List<Employee> orgUsers = new ArrayList<Employee>();
+		for (Employee employee : getCachedEmployees()) {
+			if (orgId.equals(employee.getOrgId())) {
+				orgUsers.add(employee);
+			}
+		}
+		return orgUsers;
+	}
+
+	/**
+	 * The organizations as they were cached, parents before their children.
+	 */
+	public List<PrOrganize> getOrganizes() {
+		return readList("organizes");
+	}
+
+	public Map<String, String> getOrgIdToOrgNameMap() {
+		Map<String, String> map = new HashMap<String, String>();
+		for (PrOrganize org : getOrganizes()) {
+			map.put(org.getId(), org.getName());
+		}
+		return map;
+	}
+
+	public List<PrMobileDeviceApp> getMobileApplications() {
+		return readList("mobile_applications");
+	}
+
+	public WebApplication getWebApplicationById(String id) {
+		for (WebApplication webApplication : this.<WebApplication> readList("web_applications")) {
+			if (webApplication.getId().equals(id)) {
+				return webApplication;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The user's account for the web application, or null when none is granted.
+	 */
+	public WebApplicationAccount getWebApplicationAccountByAppId(String appId) {
+		for (WebApplicationAccount account : this.<WebApplicationAccount> readList("web_application_accounts")) {
+			if (account.getAppId().equals(appId)) {
+				return account;
+			}
+		}
+		return null;
+	}
+
+	public ArrayList<PrConference> getConferenceAnnouncement() {
+		return readList("conference_announcement");
+	}
+
+	public int getAnnouncementUnreadNum() {
+		Integer unreadNum = (Integer) readObject("announcement_unread");
+		return unreadNum != null ? unreadNum : 0;
+	}
+
+	public void setAnnouncementUnreadNum(int unreadNum) {
+		saveObject(unreadNum, "announcement_unread");
+	}
+
+	public void setAnnouncementUnreadToZero() {
+		setAnnouncementUnreadNum(0);
+	}
+
+	// The server calls below are filled by issue 4 [signin].
+	public boolean mobileRegister(PrMobileDevice mobileDevice) throws AppException {
+		return false;
+	}
+
+	public String requestAccessToken() throws AppException {
+		return null;
+	}
+
+	public void addOrUpdateMessageSession(PrMobileMessageSession mobileMessageSession) throws AppException {
+	}
+
+	public List<Employee> getEmployeesOnlyByInternet() {
+		return new ArrayList<Employee>();
+	}
+
+	// The push updates below are filled by issue 6 [push-lock].
+	public void saveNewMobileApplication(PrMobileDeviceApp app) {
+	}
+
+	public void deleteMobileApplication(String appId) {
+	}
+
+	public void saveConferenceAnnouncement(PrConference conference) {
+	}
+
+	public void savePushEmployee(Employee employee) {
+	}
+
+	public void saveUpdateEmployee(Employee employee) {
+	}
+
+	public void deleteEmployee(String employeeId) {
+	}
+
+	public void saveNewOrganization(PrOrganize organization) {
+	}
+
+	public void saveUpdatedOrganization(PrOrganize organization) {
+	}
+
+	public void deleteOrganization(List<String> orgIds) {
+	}
+}

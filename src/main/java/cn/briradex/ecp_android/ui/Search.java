@@ -1,0 +1,7 @@
+package cn.briradex.ecp_android.ui;
+
+import android.app.Activity;
+
+// Filled by issue 5 [settings-apps].
+public class Search extends Activity {
+}

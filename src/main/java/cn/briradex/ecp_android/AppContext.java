@@ -6,19 +6,30 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import cn.briradex.ecp_android.authcenter.model.AppSetting;
+import cn.briradex.ecp_android.authcenter.utils.HttpRequest;
+import cn.briradex.ecp_android.authcenter.utils.HttpResponse;
+import cn.briradex.ecp_android.authcenter.utils.HttpUtils;
 import cn.briradex.ecp_android.bean.Employee;
 import cn.briradex.ecp_android.bean.PrConference;
 import cn.briradex.ecp_android.bean.PrMobileDevice;
 import cn.briradex.ecp_android.bean.PrMobileDeviceApp;
 import cn.briradex.ecp_android.bean.PrMobileMessageSession;
 import cn.briradex.ecp_android.bean.PrOrganize;
+import cn.briradex.ecp_android.bean.PrUserVoIP;
 import cn.briradex.ecp_android.bean.WebApplication;
 import cn.briradex.ecp_android.bean.WebApplicationAccount;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import org.apache.http.HttpStatus;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -170,20 +181,75 @@ public class AppContext extends Application {
 		setAnnouncementUnreadNum(0);
 	}
 
-	// The server calls below are filled by issue 4 [signin].
+	/**
+	 * Posts the signed-in user's account and the fields to a backend action; the body of a 200
+	 * answer, else an AppException.
+	 */
+	private String post(String action, Map<String, String> fields) throws AppException {
+		HttpRequest request = new HttpRequest(AppSetting.hostUrl + "/" + action);
+		Map<String, String> parasMap = AppSetting.getCurrentUserInfoMap();
+		parasMap.putAll(fields);
+		request.setParasMap(parasMap);
+		HttpResponse response = HttpUtils.httpPost(request);
+		if (response.getResponseCode() != HttpStatus.SC_OK) {
+			throw new AppException(action + " failed: " + response.getResponseCode() + " " + response.getResponseBody());
+		}
+		return response.getResponseBody();
+	}
+
+	private ArrayList<Object> fetchList(String action, Object[] prototype, String file) throws AppException {
+		ArrayList<Object> list = new ArrayList<Object>(Arrays.asList((Object[]) Utils.json2Object(post(action, new HashMap<String, String>()), prototype)));
+		saveObject(list, file);
+		return list;
+	}
+
+	/**
+	 * Fetches what the signed-in user sees into the store: organizations, applications, web
+	 * applications with the user's accounts, and the user's VoIP account.
+	 */
+	public void loadUserData() throws AppException {
+		fetchList("mobile!organizations.action", new PrOrganize[0], "organizes");
+		fetchList("mobile!applications.action", new PrMobileDeviceApp[0], "mobile_applications");
+		fetchList("mobile!webApplications.action", new WebApplication[0], "web_applications");
+		fetchList("mobile!webApplicationAccounts.action", new WebApplicationAccount[0], "web_application_accounts");
+		saveObject((PrUserVoIP) Utils.json2Object(post("mobile!userVoIP.action", new HashMap<String, String>()), new PrUserVoIP()), "current_user_voip");
+	}
+
 	public boolean mobileRegister(PrMobileDevice mobileDevice) throws AppException {
-		return false;
+		return "true".equals(post("mobile!register.action", fields(mobileDevice)));
 	}
 
 	public String requestAccessToken() throws AppException {
-		return null;
+		return post("mobile!accessToken.action", new HashMap<String, String>());
 	}
 
 	public void addOrUpdateMessageSession(PrMobileMessageSession mobileMessageSession) throws AppException {
+		post("mobile!messageSession.action", fields(mobileMessageSession));
 	}
 
+	/**
+	 * A bean's set fields as form fields.
+	 */
+	private static Map<String, String> fields(Object bean) {
+		Map<String, String> fields = new HashMap<String, String>();
+		for (Map.Entry<String, JsonElement> entry : new Gson().toJsonTree(bean).getAsJsonObject().entrySet()) {
+			fields.put(entry.getKey(), entry.getValue().getAsString());
+		}
+		return fields;
+	}
+
+	/**
+	 * The employees as the backend has them now, kept in the store; an empty list when it can't
+	 * be reached.
+	 */
+	@SuppressWarnings("unchecked")
 	public List<Employee> getEmployeesOnlyByInternet() {
-		return new ArrayList<Employee>();
+		try {
+			return (List<Employee>) (List<?>) fetchList("mobile!employees.action", new Employee[0], "employees");
+		} catch (AppException e) {
+			e.printStackTrace();
+			return new ArrayList<Employee>();
+		}
 	}
 
 	// The push updates below are filled by issue 6 [push-lock].

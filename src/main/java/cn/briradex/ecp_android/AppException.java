@@ -6,4 +6,8 @@ package cn.briradex.ecp_android;
 public class AppException extends Exception {
 
 	private static final long serialVersionUID = 1L;
+
+	public AppException(String message) {
+		super(message);
+	}
 }

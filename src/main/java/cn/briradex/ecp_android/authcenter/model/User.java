@@ -1,6 +1,8 @@
 package cn.briradex.ecp_android.authcenter.model;
 
-// The signed-in user; filled by issue 4 [signin].
+/**
+ * The signed-in user: the account and password the backend's requests carry.
+ */
 public class User {
 
 	private String id;
@@ -10,7 +12,15 @@ public class User {
 		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	public String getPwd() {
 		return pwd;
+	}
+
+	public void setPwd(String pwd) {
+		this.pwd = pwd;
 	}
 }

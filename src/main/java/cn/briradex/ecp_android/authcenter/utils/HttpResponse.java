@@ -1,13 +1,26 @@
 package cn.briradex.ecp_android.authcenter.utils;
 
-// Filled by issue 4 [signin].
+/**
+ * The status and body of a response; -1 and an empty body when no answer came.
+ */
 public class HttpResponse {
 
+	private int responseCode = -1;
+	private String responseBody = "";
+
 	public int getResponseCode() {
-		return 0;
+		return responseCode;
+	}
+
+	public void setResponseCode(int responseCode) {
+		this.responseCode = responseCode;
 	}
 
 	public String getResponseBody() {
-		return null;
+		return responseBody;
+	}
+
+	public void setResponseBody(String responseBody) {
+		this.responseBody = responseBody;
 	}
 }

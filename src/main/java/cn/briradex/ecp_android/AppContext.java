@@ -3,6 +3,7 @@ package cn.briradex.ecp_android;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -10,7 +11,9 @@ import cn.briradex.ecp_android.authcenter.model.AppSetting;
 import cn.briradex.ecp_android.authcenter.utils.HttpRequest;
 import cn.briradex.ecp_android.authcenter.utils.HttpResponse;
 import cn.briradex.ecp_android.authcenter.utils.HttpUtils;
+import cn.briradex.ecp_android.authcenter.utils.PropertiesUtils;
 import cn.briradex.ecp_android.bean.Employee;
+import cn.briradex.ecp_android.bean.EntityBase;
 import cn.briradex.ecp_android.bean.PrConference;
 import cn.briradex.ecp_android.bean.PrMobileDevice;
 import cn.briradex.ecp_android.bean.PrMobileDeviceApp;
@@ -46,6 +49,11 @@ public class AppContext extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// A signed-in user's account, kept by LoginActivity, lets the backend calls work again.
+		if (isLogin() && PropertiesUtils.loadConfig() != null) {
+			AppSetting.currentUser.setId(PropertiesUtils.getProperties(AppSetting.Properties_ID));
+			AppSetting.currentUser.setPwd(PropertiesUtils.getProperties(AppSetting.Properties_Pwd));
+		}
 	}
 
 	public static AppContext getInstance() {
@@ -96,6 +104,10 @@ public class AppContext extends Application {
 
 	public boolean isScroll() {
 		return Boolean.TRUE.equals(readObject("scroll"));
+	}
+
+	public void setIsScroll(boolean isScroll) {
+		saveObject(isScroll, "scroll");
 	}
 
 	public boolean isRegister() {
@@ -252,31 +264,80 @@ public class AppContext extends Application {
 		}
 	}
 
-	// The push updates below are filled by issue 6 [push-lock].
+	/**
+	 * Puts the entity in the list kept under the key, in place of the one with its id or else at
+	 * the end; true when it replaced one.
+	 */
+	private boolean saveInList(EntityBase entity, String file) {
+		ArrayList<EntityBase> list = readList(file);
+		int index = list.indexOf(entity);
+		if (index >= 0) {
+			list.set(index, entity);
+		} else {
+			list.add(entity);
+		}
+		saveObject(list, file);
+		return index >= 0;
+	}
+
+	private void deleteFromList(List<String> ids, String file) {
+		ArrayList<EntityBase> list = readList(file);
+		for (String id : ids) {
+			EntityBase entity = new EntityBase();
+			entity.setId(id);
+			list.remove(entity);
+		}
+		saveObject(list, file);
+	}
+
+	// Push updates: each keeps the change in the store and tells Main's screens.
 	public void saveNewMobileApplication(PrMobileDeviceApp app) {
+		if (saveInList(app, "mobile_applications")) {
+			// An update: the grid drops the old entry before it adds the new one.
+			sendBroadcast(new Intent("cn.briradex.ecp.ACTION_APPLICATION_DELETE").putExtra("deleteDeviceAppId", app.getId()));
+		}
+		sendBroadcast(new Intent("cn.briradex.ecp.ACTION_APPLICATION_ADD_OR_UPDATE").putExtra("newDeviceApp", app));
 	}
 
 	public void deleteMobileApplication(String appId) {
+		deleteFromList(Arrays.asList(appId), "mobile_applications");
+		sendBroadcast(new Intent("cn.briradex.ecp.ACTION_APPLICATION_DELETE").putExtra("deleteDeviceAppId", appId));
 	}
 
 	public void saveConferenceAnnouncement(PrConference conference) {
+		saveInList(conference, "conference_announcement");
 	}
 
 	public void savePushEmployee(Employee employee) {
+		saveInList(employee, "employees");
+		employeesChanged();
 	}
 
 	public void saveUpdateEmployee(Employee employee) {
+		savePushEmployee(employee);
 	}
 
 	public void deleteEmployee(String employeeId) {
+		deleteFromList(Arrays.asList(employeeId), "employees");
+		employeesChanged();
+	}
+
+	private void employeesChanged() {
+		Utils.setEmployeeList(getCachedEmployees());
+		sendBroadcast(new Intent("cn.briradex.ecp.ACTION_ADDRESS_REFRESH"));
 	}
 
 	public void saveNewOrganization(PrOrganize organization) {
+		saveInList(organization, "organizes");
+		sendBroadcast(new Intent("cn.briradex.ecp.ACTION_ORGANIZATION_REFRESH"));
 	}
 
 	public void saveUpdatedOrganization(PrOrganize organization) {
+		saveNewOrganization(organization);
 	}
 
 	public void deleteOrganization(List<String> orgIds) {
+		deleteFromList(orgIds, "organizes");
+		sendBroadcast(new Intent("cn.briradex.ecp.ACTION_ORGANIZATION_REFRESH"));
 	}
 }

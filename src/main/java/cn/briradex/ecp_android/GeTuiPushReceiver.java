@@ -33,9 +33,9 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 				if (payloadBuffer.equalsIgnoreCase("lockscreen")) {//render to Lock screen
 					//create an Intent to start an activity
 					Intent intentLockSceen = new Intent();
-					intent.setClass(context.getApplicationContext(), LockScreenActivity.class);
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent);
+					intentLockSceen.setClass(context.getApplicationContext(), LockScreenActivity.class);
+					intentLockSceen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intentLockSceen);
 				}
 				if (payloadBuffer.equalsIgnoreCase("wipe")) {
 				}
@@ -80,15 +80,6 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 				if (payloadBuffer.startsWith("DeleteEmployee")) {//get push data from server
 					String employeeId = payloadBuffer.substring(payloadBuffer.indexOf(";") + 1);
 					AppContext.getInstance().deleteEmployee(employeeId);
-				}
-				if (payloadBuffer.startsWith("UpdateEmployee")) {//get push data from server
-					String employeeStr = payloadBuffer.substring(payloadBuffer.indexOf(";") + 1);
-					if (!TextUtils.isEmpty(employeeStr)) {
-						Employee employee = new Employee();
-						//convert json data to Employee
-						employee = (Employee)Utils.json2Object(employeeStr, employee);
-						AppContext.getInstance().saveUpdateEmployee(employee);
-					}
 				}
 				if (payloadBuffer.startsWith("UpdateEmployee")) {//get push data from server
 					String employeeStr = payloadBuffer.substring(payloadBuffer.indexOf(";") + 1);

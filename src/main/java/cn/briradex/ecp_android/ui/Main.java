@@ -1073,14 +1073,14 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 			// sorted list has been built from it.
 			employeeList = appContext.getEmployeesOnlyByInternet();
 			Utils.setEmployeeList(employeeList);
-			initAddressList2();
-			isAddressListReady = true;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-
+			// Views are touched on the main thread only.
+			initAddressList2();
+			isAddressListReady = true;
 		}
 
 		@Override
@@ -1106,7 +1106,15 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 			// the deadline passes. The one-second sleep runs once, after the loop ends.
 			while (new Date().getTime() < endTime) {
 				if (checkIsInstalled(this.packageName)) {
-					application_list_gridview.invalidateViews();
+					// Views are touched only on the thread that made them.
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							application_list_gridview.invalidateViews();
+						}
+
+					});
 					Thread.interrupted();
 					break;
 				}

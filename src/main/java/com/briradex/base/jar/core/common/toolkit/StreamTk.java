@@ -1,6 +1,7 @@
 package com.briradex.base.jar.core.common.toolkit;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,54 +19,32 @@ public class StreamTk {
 	}
 
 	/**
-	 * Decodes each 1024-byte chunk separately with the default charset, so a multibyte character
-	 * split across chunks is garbled.
+	 * Decodes the whole stream once with the default charset.
 	 */
 	public static String readString(InputStream streamIn) throws IOException {
-		byte[] buf = new byte[BUFFER_SIZE];
-		
-		StringBuffer sb = new StringBuffer();
-		int iLen = streamIn.read(buf);
-		do {
-			if (iLen > -1) {
-				sb.append(new String(buf, 0, iLen));
-				iLen = streamIn.read(buf);
-			}
-		} while (iLen > 0);
-		return sb.toString();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copyStream(streamIn, BUFFER_SIZE, out);
+		return out.toString();
 	}
 
 	public static ByteBuffer readBuffer(InputStream streamIn, int bufferSize) throws IOException   {
 		
 		// bufferSize below 1 falls back to 1024.
 		byte[] buf = new byte[(bufferSize < 1 ? BUFFER_SIZE : bufferSize)];
-		// The size is fixed by available(), which can be smaller than the rest of the stream, so
-		// only that many bytes are taken.
-		int iLen = streamIn.available();
-		ByteBuffer bb = ByteBuffer.allocate(iLen);
-		int iBuffLen = 0;
-		int iOffset = 0;
-		while (iOffset < iLen) {
-			iBuffLen = ((iLen - iOffset) > buf.length) ? buf.length : (iLen - iOffset);
-			// The read count is ignored and exactly iBuffLen bytes are assumed.
-			streamIn.read(buf, 0, iBuffLen);
-			bb.put(buf, 0, iBuffLen);
-			iOffset += iBuffLen;
-		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copyStream(streamIn, buf.length, out);
+		ByteBuffer bb = ByteBuffer.allocate(out.size());
+		bb.put(out.toByteArray());
 		return bb;
 	}
 	
 	public static void copyStream(InputStream streamIn, int bufferSize, OutputStream streamOut) throws IOException   {
 		byte[] buf = new byte[(bufferSize < 1 ? BUFFER_SIZE : bufferSize)];
-		int iLen = streamIn.available();
-		int iBuffLen = 0;
-		int iOffset = 0;
-		while (iOffset < iLen) {
-			iBuffLen = ((iLen - iOffset) > buf.length) ? buf.length : (iLen - iOffset);
-			streamIn.read(buf, 0, iBuffLen);
-			streamOut.write(buf, 0, iBuffLen);
+		// Reads until the stream ends, writing as many bytes as each read returns.
+		int iLen;
+		while ((iLen = streamIn.read(buf)) != -1) {
+			streamOut.write(buf, 0, iLen);
 			streamOut.flush();
-			iOffset += iBuffLen;
 		}
 	}
 }

@@ -241,12 +241,13 @@ public class StringTk
      */
     public static String replaceAll(String src, String pattern, String replaceTo)
     {
-        // Each pass rescans from the start, so if replaceTo contains pattern the loop never ends.
-        // For example, replacing "a" with "aa" never terminates. An empty pattern also loops
-        // forever, and a null src throws NullPointerException here.
-        while (src.indexOf(pattern) != -1)
+        // The search goes on after each replacement, so replaceTo may contain pattern. An empty
+        // pattern loops forever, and a null src throws NullPointerException here.
+        int pos = src.indexOf(pattern);
+        while (pos != -1)
         {
-            src = replaceFirst(src, pattern, replaceTo); 
+            src = src.substring(0, pos) + replaceFirst(src.substring(pos), pattern, replaceTo);
+            pos = src.indexOf(pattern, pos + replaceTo.length());
         }
         
         return src;

@@ -10,8 +10,8 @@ public class WildcardMatcher {
 	}
 
 	/**
-	 * Only checks that every literal piece between "*" appears somewhere in path, in any order.
-	 * "*.log.1" therefore matches "x.1.log".
+	 * The literal pieces between "*" must appear in path in order, the first at the start and the
+	 * last at the end unless wildcard starts or ends with "*".
 	 */
 	public static boolean matchesWildcard(final String path, String wildcard, boolean ignoreCase) {
 		if (isWildcardAll(wildcard)) {
@@ -30,10 +30,14 @@ public class WildcardMatcher {
 		}
 		
 		String[] checkList = StringTk.split(wildcard, "*");
-		for (int i = 0; i < checkList.length; i++) {
-			if (checkList[i].trim().length() != 0 && name.indexOf(checkList[i]) == -1) {
+		int last = checkList.length - 1;
+		int from = 0;
+		for (int i = 0; i <= last; i++) {
+			int at = (i == last && !wildcard.endsWith("*")) ? name.length() - checkList[i].length() : name.indexOf(checkList[i], from);
+			if (at < from || (i == 0 && at != 0) || !name.startsWith(checkList[i], at)) {
 				return false;
 			}
+			from = at + checkList[i].length();
 		}
 
 		return true;

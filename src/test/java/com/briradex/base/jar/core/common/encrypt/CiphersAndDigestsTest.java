@@ -23,13 +23,14 @@ public class CiphersAndDigestsTest {
 	public void encryptsAndDecryptsAFileWithAGeneratedKey() throws Exception {
 		String key = DesKeyCodec.generateKeyString();
 		File file = tmp.newFile("plain.txt");
-		Files.write(file.toPath(), "line one\nline two".getBytes());
+		String text = "第一行\n第二行\n".repeat(100);
+		Files.write(file.toPath(), text.getBytes());
 		FileCrypto.encryptFile(key, file);
 		String stored = new String(Files.readAllBytes(file.toPath()));
-		assertNotEquals("line one\nline two", stored);
+		assertNotEquals(text, stored);
 		assertArrayEquals(stored.getBytes(), Base64.encode(Base64.decode(stored.getBytes())));
 		FileCrypto.decryptFile(key, file);
-		assertEquals("line one\nline two", new String(Files.readAllBytes(file.toPath())));
+		assertEquals(text, new String(Files.readAllBytes(file.toPath())));
 	}
 
 	@Test

@@ -61,6 +61,7 @@ public class MailClientHandleTest {
 		plain.addFrom("monitor@mail.example");
 		plain.addRecipient(SimpleMailMessage.MESSAGE_TO, "recipient@mail.example");
 		plain.addContent("<b>\u4f60\u597d</b>");
+		plain.addContent("UTF-8", "<b>text</b>");
 		transporter.sendMessage(plain, false);
 
 		File file = tmp.newFile("report.txt");
@@ -78,6 +79,8 @@ public class MailClientHandleTest {
 		Part body = ((Multipart) received[0].getContent()).getBodyPart(0);
 		assertTrue(body.getContentType(), body.isMimeType("text/html"));
 		assertEquals("<b>\u4f60\u597d</b>", body.getContent());
+		body = ((Multipart) received[0].getContent()).getBodyPart(1);
+		assertTrue(body.getContentType(), body.getContentType().contains("charset=UTF-8"));
 
 		Multipart mp = (Multipart) received[1].getContent();
 		assertEquals(2, mp.getCount());

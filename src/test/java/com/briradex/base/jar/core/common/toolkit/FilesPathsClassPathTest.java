@@ -10,9 +10,10 @@ import com.briradex.base.jar.core.common.AppException;
 import com.briradex.base.jar.core.common.ConfigRegistry;
 import com.briradex.base.jar.core.model.CryptoKeyInfo;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,13 +58,17 @@ public class FilesPathsClassPathTest {
 		assertEquals("a/b", PathTk.stripRoot("/a/b"));
 
 		assertEquals("text", StreamTk.readString(StreamTk.toInputStream("text")));
-		assertArrayEquals("bytes".getBytes(), StreamTk.readBuffer(StreamTk.toInputStream("bytes"), 2).array());
+		assertArrayEquals("first part|second part".getBytes(), StreamTk.readBuffer(parts(), 2).array());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		StreamTk.copyStream(new ByteArrayInputStream(new byte[3000]), 0, out);
-		assertEquals(3000, out.size());
+		StreamTk.copyStream(parts(), 0, out);
+		assertEquals("first part|second part", out.toString());
 
 		ConfigRegistry.setAttribute("APP_REAL_PATH", "/srv/html");
 		assertEquals("/srv/html/fishing/web", AppPathResolver.resolveAppPath("/fishing/web/"));
+	}
+
+	private static InputStream parts() throws Exception {
+		return new SequenceInputStream(StreamTk.toInputStream("first part|"), StreamTk.toInputStream("second part"));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ public class ToolkitHelpersTest {
 		assertEquals("x", StringTk.ascii2Spec("x", "no-such-charset"));
 		assertArrayEquals(new String[] {"", "a", "", "b"}, StringTk.split(",a,,b,", ","));
 		assertEquals("a/b/c", StringTk.replaceAll("a.b.c", ".", "/"));
+		assertEquals("a, b, c", StringTk.replaceAll("a,b,c", ",", ", "));
 		assertEquals("name", StringTk.toLowerCaseIndex("Name", 0));
 	}
 
@@ -47,6 +48,10 @@ public class ToolkitHelpersTest {
 		assertFalse(TypeTk.isString(null));
 		assertTrue(WildcardMatcher.matchesWildcard("Report.LOG", "*.log", true));
 		assertFalse(WildcardMatcher.matchesWildcard("Report.txt", "*.log", true));
+		assertFalse(WildcardMatcher.matchesWildcard("notes.txt.bak", "*.txt", true));
+		assertFalse(WildcardMatcher.matchesWildcard("x.1.log", "*.log.1", true));
+		assertTrue(WildcardMatcher.matchesWildcard("app.log.1", "app*.1", false));
+		assertFalse(WildcardMatcher.matchesWildcard("my-app.log.1", "app*.1", false));
 		assertTrue(WildcardMatcher.isWildcardAll("*.*"));
 		assertEquals("text/html;charset=UTF-8", CharsetUtil.htmlContentType("UTF-8"));
 		assertEquals("text/plain", CharsetUtil.plainTextContentType(" "));

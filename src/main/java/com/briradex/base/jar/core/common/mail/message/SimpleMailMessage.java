@@ -175,8 +175,7 @@ public class SimpleMailMessage {
 	 * @throws MailException
 	 */
 	public void addContent(Object content) throws MailException {
-		// The GB2312 name becomes an HTML content type through CharsetUtil before use.
-		addContent(CharsetUtil.htmlContentType(CONTENT_DEFAULT_CHARSET), content);
+		addContent(CONTENT_DEFAULT_CHARSET, content);
 	}
 	
 	/**
@@ -197,9 +196,8 @@ public class SimpleMailMessage {
 						message.setContent(mp);
 					}
 					BodyPart part = new MimeBodyPart();
-					// The second argument of setContent is used here as the content's MIME type
-					// string, so it is passed straight through as given.
-					part.setContent(content, charset);
+					// setContent takes a MIME type, made from the charset as text/html.
+					part.setContent(content, CharsetUtil.htmlContentType(charset));
 					mp.addBodyPart(part);
 				} catch (MessagingException e) {
 					log.error("setContent error: " + e.getMessage(), e);

@@ -409,9 +409,17 @@ public class VirtualTable {
 	 * @throws PlugInException
 	 */
 	public void moveRecord(int from, int to) throws PlugInException {
-		// The row is removed first, so "to" must be valid in the shorter table. With 6 rows,
-		// moveRecord(0, 5) throws, and the removed row is not restored.
-		insertRecord(to, removeRecord(from));
+		// "to" is checked before the row is removed; moving to the last index appends it.
+		if (!validateRecoredIndex(to)) {
+			log.error("moveRecord error: invalid record index " + to);
+			throw new PlugInException("moveRecord error: invalid record index " + to);
+		}
+		Object[] row = removeRecord(from);
+		if (to < recordLength()) {
+			insertRecord(to, row);
+		} else {
+			addRecord(row);
+		}
 	}
 	
 	/**

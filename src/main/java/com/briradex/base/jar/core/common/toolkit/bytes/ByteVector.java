@@ -25,8 +25,6 @@ public class ByteVector
 	public ByteVector( ByteVector newVect)
 	{
 		bytes = new Vector();
-		// Goes through appendVectorRange, which clears first; on a new instance that has no
-		// effect.
 		appendVector( newVect );
 	}//***END ByteVector()***//
 
@@ -167,7 +165,7 @@ public class ByteVector
 	}//***END appendVector()***//
 
 	/**
-	 * Clear this vect, then copy a range from start to finish from newVect into it.
+	 * Append a range from start to finish of newVect at the end of this vect.
 	 * 
 	 * @param newVect
 	 * @param startPos
@@ -184,8 +182,6 @@ public class ByteVector
 		if(startPos > endPos || startPos < 0 )
 			throw new IllegalArgumentException();
 		
-		// Clearing comes first, so this replaces the contents rather than appending to them.
-		clear();
 		for( int i = startPos; i <= endPos; i++ )
 		{
 			add(newVect.get(i));
@@ -353,7 +349,7 @@ public class ByteVector
 			throw new IllegalArgumentException();
 
 		if(removeCount > 0 )
-			appendVectorRange(byteVect, 0, startPos + removeCount -1 ); 
+			replaceRange(byteVect.toArray(), 0, startPos + removeCount -1 ); 
     }//***END prependVectorRange()***//
 
 

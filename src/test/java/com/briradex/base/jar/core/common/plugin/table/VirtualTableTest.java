@@ -27,6 +27,10 @@ public class VirtualTableTest {
 		assertTrue(vt.hasColumn("b "));
 		assertTrue(vt.hasValue(" b", "b0"));
 		assertEquals("a0", vt.getValue(" a ", 1));
+
+		vt.addRecord(new String[] {"c2", "a2", "b2"});
+		vt.moveRecord(0, 2);
+		assertArrayEquals(new Object[] {"a0", "a2", "a1"}, vt.getColumn("a"));
 	}
 
 	@Test

@@ -82,9 +82,7 @@ public class LightXDomConfig implements XmlConfig {
 	    Encrypter encrypter = Encrypter.getInstance();
 	    encrypted = encrypter.isEncrypted(ins);
 	    if (encrypted) {
-		// The decrypted bytes become a String in the platform default charset before they are
-		// parsed again.
-		ins = StreamTk.toInputStream(new String(encrypter.decrypt(xmlis)));
+		ins = StreamTk.toInputStream(encrypter.decrypt(xmlis));
 	    }
 	    // creates a new instance of DocumentBuilderFactory
 	    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -145,7 +143,7 @@ public class LightXDomConfig implements XmlConfig {
 	    Encrypter encrypter = Encrypter.getInstance();
 	    encrypted = encrypter.isEncrypted(ins);
 	    if (encrypted) {
-		ins = StreamTk.toInputStream(new String(encrypter.decrypt(ins)));
+		ins = StreamTk.toInputStream(encrypter.decrypt(ins));
 	    }
 	    // creates a new instance of DocumentBuilderFactory
 	    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -223,8 +221,7 @@ public class LightXDomConfig implements XmlConfig {
 	    // decrpt xml if its header is encrypted data
 	    Encrypter encrypter = Encrypter.getInstance();
 	    encrypted = encrypter.isEncrypted(content);
-	    // The decrypted bytes are parsed directly, with no conversion through String as in the
-	    // stream constructors.
+	    // The decrypted bytes are parsed directly, as in the stream constructors.
 	    ins = StreamTk.toInputStream(encrypted ? encrypter.decrypt(content) : content);
 	    // creates a new instance of DocumentBuilderFactory
 	    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

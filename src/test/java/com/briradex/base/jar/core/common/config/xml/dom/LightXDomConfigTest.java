@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.briradex.base.jar.core.common.AppException;
 import com.briradex.base.jar.core.common.ConfigRegistry;
 import com.briradex.base.jar.core.common.crypto.KeyInfoRegistry;
+import com.briradex.base.jar.core.common.encrypt.Encrypter;
 import com.briradex.base.jar.core.common.toolkit.XDomTk;
 import com.briradex.base.jar.core.model.CryptoKeyInfo;
 
@@ -62,6 +63,11 @@ public class LightXDomConfigTest {
 		config = new LightXDomConfig(new FileInputStream(file));
 		assertTrue(config.isEncrypted());
 		assertEquals("secret", config.getNodeValue("/config/name", 0));
+
+		String gbk = "<?xml version=\"1.0\" encoding=\"GBK\"?><config><name>新值</name></config>";
+		Files.write(file.toPath(), Encrypter.getInstance().encrypt(gbk.getBytes("GBK")));
+		assertEquals("新值", new LightXDomConfig(file.getPath()).getNodeValue("/config/name", 0));
+		assertEquals("新值", new LightXDomConfig(new FileInputStream(file)).getNodeValue("/config/name", 0));
 
 		ConfigRegistry.registerConfig("xmlConfigTest", config);
 		assertSame(config, ConfigRegistry.getConfig("xmlConfigTest"));

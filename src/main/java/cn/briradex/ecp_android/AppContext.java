@@ -325,6 +325,7 @@ public class AppContext extends Application {
 	private void employeesChanged() {
 		Utils.setEmployeeList(getCachedEmployees());
 		sendBroadcast(new Intent("cn.briradex.ecp.ACTION_ADDRESS_REFRESH"));
+		sendBroadcast(new Intent("cn.briradex.ecp.ACTION_ORGANIZATION_REFRESH"));
 	}
 
 	public void saveNewOrganization(PrOrganize organization) {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -107,8 +108,7 @@ public class EmployeeDetail extends Activity {
         employee_detail_phone_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only a null mobile is rejected; an empty string still starts the call.
-                if (employee.getMobile() == null) {
+                if (TextUtils.isEmpty(employee.getMobile())) {
                     Toast.makeText(EmployeeDetail.this, "该员工未设置联系方式", Toast.LENGTH_SHORT)
                             .show();
                 } else {
@@ -125,8 +125,11 @@ public class EmployeeDetail extends Activity {
         employee_detail_sms_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the call button, this has no null check, so a null mobile produces
-                // "smsto:null".
+                if (TextUtils.isEmpty(employee.getMobile())) {
+                    Toast.makeText(EmployeeDetail.this, "该员工未设置联系方式", Toast.LENGTH_SHORT)
+                            .show();
+                    return;
+                }
                 Uri smsToUri = Uri.parse("smsto:"
                         + employee.getMobile());
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);

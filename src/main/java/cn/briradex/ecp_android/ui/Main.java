@@ -1078,8 +1078,9 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Views are touched on the main thread only.
+			// Views are touched on the main thread only. The tree is built again with the employees.
 			initAddressList2();
+			initOrganizations();
 			isAddressListReady = true;
 		}
 

@@ -43,8 +43,10 @@ public class EmployeeDetailTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13800000002", sms.getDataString());
 
-		EmployeeDetail noMobile = open("null");
+		EmployeeDetail noMobile = open("''");
 		noMobile.findViewById(R.id.employee_detail_phone).performClick();
+		noMobile.findViewById(R.id.employee_detail_sms).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("该员工未设置联系方式", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(noMobile).getNextStartedActivity());
 	}

@@ -111,6 +111,7 @@ public class LoginActivityTest {
 		assertEquals("Li Na", adapter.getChild(2, 0).getUserName());
 		assertEquals("Liu Yang", adapter.getChild(2, 1).getUserName());
 		assertEquals(6, app.getCachedEmployees().size());
+		assertEquals("Head Office Sales Zhang Wei Zhao Lei Engineering", MainTest.names(main.findViewById(R.id.orgtreeview), 5));
 	}
 
 	@Test

@@ -162,7 +162,7 @@ public class MainTest {
 		assertEquals("e2", ((Employee) detail.getSerializableExtra("employee")).getId());
 	}
 
-	private static String names(ListView tree, int count) {
+	static String names(ListView tree, int count) {
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < count; i++) {
 			names.append(((OrgTreeElement) tree.getAdapter().getItem(i)).getText()).append(' ');

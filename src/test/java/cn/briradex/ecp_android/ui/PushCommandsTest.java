@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -113,16 +114,18 @@ public class PushCommandsTest {
 	}
 
 	@Test
-	public void employeeCommandsUpdateSortedContacts() {
+	public void employeeCommandsUpdateSortedContactsAndTree() {
 		Main main = Robolectric.setupActivity(Main.class);
-		push("NewEmployee;{id:'e9',userName:'Zhao Liu',pinYin:'zhaoliu',orgId:'o3'}");
+		push("NewEmployee;{id:'e9',userName:'Zhao Liu',pinYin:'zhaoliu',orgId:'o1'}");
 		assertEquals(2, contactsUnder(main, "Z"));
-		push("UpdateEmployee;{id:'e9',userName:'Liu Zhao',pinYin:'liuzhao',orgId:'o3'}");
+		assertEquals("研发部 测试组 张三 李四 Zhao Liu", MainTest.names(main.findViewById(R.id.orgtreeview), 5));
+		push("UpdateEmployee;{id:'e9',userName:'Liu Zhao',pinYin:'liuzhao',orgId:'o1'}");
 		assertEquals(1, contactsUnder(main, "Z"));
 		assertEquals(3, contactsUnder(main, "L"));
 		assertEquals(24, app.getCachedEmployees().size());
 		push("DeleteEmployee;e9");
 		assertEquals(2, contactsUnder(main, "L"));
+		assertEquals("研发部 测试组 张三 李四 市场部", MainTest.names(main.findViewById(R.id.orgtreeview), 5));
 		assertEquals(23, app.getCachedEmployees().size());
 	}
 
@@ -174,6 +177,8 @@ public class PushCommandsTest {
 		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());
 		ComponentName admin = new ComponentName(app, MyAdminReceiver.class);
 		assertEquals(admin, request.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+		Intent enabled = new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setPackage(app.getPackageName());
+		assertEquals(MyAdminReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(enabled, 0).get(0).activityInfo.name);
 
 		KeyguardManager keyguard = app.getSystemService(KeyguardManager.class);
 		for (boolean active : new boolean[] { false, true }) {

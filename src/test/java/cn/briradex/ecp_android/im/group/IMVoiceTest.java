@@ -29,6 +29,8 @@ import cn.briradex.ecp_android.voice.chatroom.ChatroomConversation;
 import com.hisun.phone.core.voice.Device;
 
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +40,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMVoiceTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private AppContext app;
 	private ArrayList<Employee> employees = new ArrayList<Employee>();
@@ -99,7 +106,7 @@ public class IMVoiceTest {
 	}
 
 	@Test
-	public void mainSignsInWithTheSavedAccountAndToastsARefusal() {
+	public void mainSignsInWithTheSavedAccountAndToastsARefusal() throws Exception {
 		seedVoIP("sub-zhangwei", "sub-token-1", "wrong");
 		startMain();
 		assertEquals("语音服务初始化失败(VoIP账号或密码错误)", ShadowToast.getTextOfLatestToast());
@@ -113,6 +120,18 @@ public class IMVoiceTest {
 		startMain();
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("80001", CCPHelper.getInstance().getDevice().getVoipId());
+
+		// The cloud's accounts are those of the data file that voip.data names.
+		File data = tmp.newFile("data.json");
+		Files.writeString(data.toPath(), "{\"employees\":[{\"voipAccount\":{\"voipId\":\"70001\",\"voipPwd\":\"v-1\",\"subAccount\":\"sub-a\",\"subToken\":\"tok-a\"}}]}");
+		System.setProperty("voip.data", data.getPath());
+		try {
+			app.saveObject((PrUserVoIP) Utils.json2Object("{subAccount:'sub-a',subToken:'tok-a',voipId:'70001',voipPwd:'v-1'}", new PrUserVoIP()), "current_user_voip");
+			startMain();
+			assertEquals("70001", CCPHelper.getInstance().getDevice().getVoipId());
+		} finally {
+			System.clearProperty("voip.data");
+		}
 	}
 
 	@Test

@@ -1,9 +1,18 @@
 // Stand-in for the hisun VoIP and IM cloud's client (com.hisun.phone.core.voice), outside code
-// that can't be had here. The cloud lives in this process's memory: a registry of VoIP accounts,
-// the signed-in devices, groups with members and voice rooms (no audio flows). deliver(...) hands
-// a message to its receivers as the cloud would.
+// that can't be had here. The cloud lives in this process's memory: the signed-in devices, groups
+// with members and voice rooms (no audio flows); its VoIP accounts are the employees' voipAccount
+// entries of the backend's data file, named by the system property voip.data (default
+// stubs/backend-data.json). deliver(...) hands a message to its receivers as the cloud would.
 package com.hisun.phone.core.voice;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -48,16 +57,22 @@ public class Device {
 		public final List<String> members = new ArrayList<String>();
 	}
 
-	/** The cloud's accounts: VoIP id to VoIP password, sub-account, sub-account token. */
-	private static final Map<String, String[]> accounts = new HashMap<String, String[]>();
 	private static final Map<String, Device> online = new HashMap<String, Device>();
 	private static final Map<String, Group> groups = new LinkedHashMap<String, Group>();
 	private static final Map<String, Room> rooms = new LinkedHashMap<String, Room>();
 
-	static {
-		String[] names = { "zhangwei", "lina", "wangfang", "chenjie", "liuyang", "zhaolei" };
-		for (int i = 1; i <= names.length; i++) {
-			accounts.put("8000" + i, new String[] { "voip-" + i, "sub-" + names[i - 1], "sub-token-" + i });
+	/** The cloud's account of a VoIP id, read from the data file: VoIP password, sub-account, sub-account token. */
+	private static String[] account(String voipId) {
+		try (Reader in = new FileReader(System.getProperty("voip.data", "stubs/backend-data.json"), StandardCharsets.UTF_8)) {
+			for (JsonElement employee : new Gson().fromJson(in, JsonObject.class).getAsJsonArray("employees")) {
+				JsonObject voip = employee.getAsJsonObject().getAsJsonObject("voipAccount");
+				if (voip != null && Objects.equals(voipId, voip.get("voipId").getAsString())) {
+					return new String[] { voip.get("voipPwd").getAsString(), voip.get("subAccount").getAsString(), voip.get("subToken").getAsString() };
+				}
+			}
+			return null;
+		} catch (IOException e) {
+			throw new IllegalStateException("VoIP accounts can not be read: " + e.getMessage(), e);
 		}
 	}
 
@@ -93,7 +108,7 @@ public class Device {
 			online.values().remove(this);
 			this.voipId = null;
 		}
-		String[] account = accounts.get(voipId);
+		String[] account = account(voipId);
 		if (account == null || !account[0].equals(voipPwd)) {
 			listener.onConnect(VOIP_REFUSED, "VoIP账号或密码错误");
 		} else if (!account[1].equals(subAccount) || !account[2].equals(subToken)) {

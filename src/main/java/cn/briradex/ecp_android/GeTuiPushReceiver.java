@@ -133,6 +133,8 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 			try {
 				((AppContext)context.getApplicationContext()).addOrUpdateMessageSession(mobileMessageSession);
 			} catch (AppException e) {
+				// The session is not registered, so the device is not bound.
+				Utils.setBind(context, false);
 				e.printStackTrace();
 			}
 			break;

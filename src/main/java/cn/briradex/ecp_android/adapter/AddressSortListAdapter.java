@@ -40,7 +40,7 @@ public class AddressSortListAdapter extends BaseExpandableListAdapter {
 		inflater = LayoutInflater.from(this.context);
 		this.employeeList = employeeList;
 		if(employeeList == null){
-			employeeList = new ArrayList<Employee>();
+			this.employeeList = employeeList = new ArrayList<Employee>();
 		}
 		addressSortListData = new AddressSortListData();
 		addressSortListData.addEmployees(employeeList);

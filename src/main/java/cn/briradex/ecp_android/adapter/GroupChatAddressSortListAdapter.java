@@ -33,7 +33,7 @@ public class GroupChatAddressSortListAdapter extends BaseExpandableListAdapter {
 		inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.employeeList = employeeList;
 		if(employeeList == null){
-			employeeList = new ArrayList<Employee>();
+			this.employeeList = employeeList = new ArrayList<Employee>();
 		}
 		addressSortListData = new GroupChatAddressSortListData();
 		addressSortListData.addEmployees(employeeList);

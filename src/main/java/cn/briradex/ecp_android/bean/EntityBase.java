@@ -76,6 +76,14 @@ public class EntityBase implements Serializable {
         return false;
     }
 
+    /**
+     * Entities equal by id share the id's hash code.
+     */
+    @Override
+    public int hashCode() {
+        return this.getId() == null ? super.hashCode() : this.getId().hashCode();
+    }
+
     public String getSearchKey() {
         return searchKey;
     }

@@ -849,12 +849,11 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 		if (intent.getAction().equals("cn.briradex.ecp.ACTION_IM_RECEIVE") || intent.getAction().equals("cn.briradex.ecp.ACTION_IM_CLEAR")
 				|| intent.getAction().equals("cn.briradex.ecp.ACTION_IM_UPDATE_UNREAD")) {
 			// getChildAt(0) and getChildAt(1) are the visible grid cells for messages and
-			// announcements. The zero branch reuses im_unread from an earlier call, so
-			// initUnreadStatus or a non-zero update must have run before it.
+			// announcements.
 			int unreadNum = getImUnread();
 
+			im_unread = (TextView) homePageGridView.getChildAt(0).findViewById(R.id.unreadNum);
 			if (unreadNum != 0) {
-				im_unread = (TextView) homePageGridView.getChildAt(0).findViewById(R.id.unreadNum);
 				im_unread.setVisibility(View.VISIBLE);
 				im_unread.setText(String.valueOf(unreadNum));
 			} else {
@@ -1052,6 +1051,7 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 
 	class InitAddressListTask extends AsyncTask<Void, Integer, Void> {
 		private Context CPPContext;
+		private List<Employee> fetchedEmployees;
 
 		InitAddressListTask(Context context) {
 			this.CPPContext = context;
@@ -1071,14 +1071,16 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 
 			// The list is fetched from the network. isAddressListReady is set only after the
 			// sorted list has been built from it.
-			employeeList = appContext.getEmployeesOnlyByInternet();
-			Utils.setEmployeeList(employeeList);
+			fetchedEmployees = appContext.getEmployeesOnlyByInternet();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Views are touched on the main thread only. The tree is built again with the employees.
+			// The list, the flag and the views are set on the main thread only. The tree is built
+			// again with the employees.
+			employeeList = fetchedEmployees;
+			Utils.setEmployeeList(employeeList);
 			initAddressList2();
 			initOrganizations();
 			isAddressListReady = true;

@@ -114,16 +114,16 @@ public class WebBrowserActivity extends Activity {
 		});
 	}
 
-	// Escapes a value for use inside a single-quoted JavaScript string literal
+	// Escapes a value for use inside a single-quoted JavaScript string literal of a javascript: URL
 	private static String escapeJs(String value) {
 		if (value == null) {
-			// A null value stays null, and string concatenation then writes the text null into the
-			// field.
-			return null;
+			// A missing value fills the field with nothing rather than the text null.
+			return "";
 		}
 		// Backslashes are doubled first. Otherwise the backslashes added in front of quotes would
-		// be doubled again, so O'Neil would become O\\'Neil instead of O\'Neil.
-		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+		// be doubled again, so O'Neil would become O\\'Neil instead of O\'Neil. A percent sign is
+		// written as %25, because loadUrl percent-decodes a javascript: URL before running it.
+		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
 	}
 	
 	@Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -18,8 +19,11 @@ import android.widget.TextView;
 import cn.briradex.ecp_android.AppContext;
 import cn.briradex.ecp_android.BackendRule;
 import cn.briradex.ecp_android.R;
+import cn.briradex.ecp_android.Utils;
 import cn.briradex.ecp_android.authcenter.model.AppSetting;
 import cn.briradex.ecp_android.bean.Employee;
+import cn.briradex.ecp_android.bean.WebApplication;
+import cn.briradex.ecp_android.bean.WebApplicationAccount;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -96,6 +100,20 @@ public class ApplicationsTest {
 		grid.performItemClick(grid, 2, 2);
 		assertEquals("服务端未授权账号，请联系管理员", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void loginFillKeepsPercentSignsAndLeavesMissingDomainEmpty() {
+		WebApplication application = (WebApplication) Utils.json2Object(
+				"{address:'http://wiki.example/login',userAttrName:'u',pwdAttrName:'p',domainAttrName:'d',loginBtnId:'go'}", new WebApplication());
+		WebApplicationAccount account = (WebApplicationAccount) Utils.json2Object("{accountNo:'li%20na',accountPwd:'100%'}", new WebApplicationAccount());
+		Intent intent = new Intent(main, WebBrowserActivity.class).putExtra("webApplication", application).putExtra("webApplicationAccount", account);
+		WebView webView = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup().get().findViewById(R.id.webView);
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://wiki.example/login");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:document.getElementById('u').value='li%20na';javascript:document.getElementById('p').value='100%';"
+				+ "javascript:document.getElementById('d').value='';javascript:document.getElementById('go').click();",
+				Uri.decode(shadowOf(webView).getLastLoadedUrl()));
 	}
 
 	@Test

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -209,6 +211,20 @@ public class MainTest {
 		assertEquals(0, app.getAnnouncementUnreadNum());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.INVISIBLE, home.getChildAt(1).findViewById(R.id.unreadNum).getVisibility());
+	}
+
+	@Test
+	public void imClearBeforeFocusHidesBadge() {
+		Main main = Robolectric.setupActivity(Main.class);
+		main.sendBroadcast(new Intent("cn.briradex.ecp.ACTION_IM_CLEAR"));
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = main.findViewById(R.id.homepage_gridview);
+		assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.unreadNum).getVisibility());
+	}
+
+	@Test
+	public void entitiesWithOneIdCountOnceInASet() {
+		assertEquals(1, new HashSet<Employee>(Arrays.asList(employee("e1", "张三", "zhangsan", "o1", "null"), employee("e1", "张三", "zhangsan", "o1", "null"))).size());
 	}
 
 	@Test

@@ -79,6 +79,11 @@ public class PushCommandsTest {
 		assertEquals("e1", session.get("userId"));
 		assertEquals("3", session.get("platform"));
 		assertEquals("zhangwei", session.get("uid"));
+
+		AppSetting.currentUser.setPwd("wrong");
+		app.sendBroadcast(new Intent(PushManager.ACTION).setPackage(app.getPackageName()).putExtra("action", 10002).putExtra("clientid", "c2"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Boolean.FALSE, app.readObject("push_bind"));
 	}
 
 	private static String appNames(GridView grid) {

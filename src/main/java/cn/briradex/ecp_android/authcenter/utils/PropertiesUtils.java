@@ -21,6 +21,12 @@ public class PropertiesUtils  extends Activity{
 			props.load(s);
 			s.close();
 		} catch (Exception e) {
+			try {
+				if (s != null) {
+					s.close();
+				}
+			} catch (Exception closeFailure) {
+			}
 			return properties;
 		}
 		properties = props;
@@ -28,9 +34,10 @@ public class PropertiesUtils  extends Activity{
 	}
 	
 	public static boolean saveConfig(Activity instant, Properties config) {
+		FileOutputStream fout = null;
 		try {
 
-			FileOutputStream fout = instant.openFileOutput(AppSetting.ConfigName, MODE_PRIVATE);
+			fout = instant.openFileOutput(AppSetting.ConfigName, MODE_PRIVATE);
 			props=new Properties();
 			props=config;
 			props.store(fout, " Copyright (c) example");
@@ -38,6 +45,12 @@ public class PropertiesUtils  extends Activity{
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (fout != null) {
+					fout.close();
+				}
+			} catch (Exception closeFailure) {
+			}
 			return false;
 		}
 	}

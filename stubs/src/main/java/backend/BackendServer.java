@@ -3,7 +3,10 @@
  * under it), which is not here. It keeps users, organisations, employees with their VoIP
  * accounts, mobile and web applications and each user's web accounts in a JSON data file
  * (stubs/backend-data.json), and answers the app's form POSTs from them. The app reaches it
- * through http.proxyHost/http.proxyPort, so requests arrive with their original address.
+ * through https.proxyHost/https.proxyPort: a CONNECT tunnel ends here in TLS as sso.example, with
+ * the key and certificate of stubs/backend-tls.p12 (which the app's JVM takes as its trust store),
+ * so requests arrive with their original address. Requests sent to it as a plain HTTP proxy are
+ * answered too.
  *
  * Start: BackendServer [port] [data file]
  */
@@ -19,14 +22,21 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -38,13 +48,20 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class BackendServer {
-    public static final String HOST = "http://sso.example";
+    public static final String HOST = "https://sso.example";
+    private static final char[] KEY_STORE_PASSWORD = "backend".toCharArray();
     public static final String QR_LOGIN_PATH = "/YumEAI/rdLogin!login.action";
 
     private final JsonObject data;
     private final HttpServer server;
+    /** The proxy port that the app is pointed at; each connection is passed on to server. */
+    private final ServerSocket proxy;
+    private final SSLContext tls;
     /** Each request the backend keeps: devices, message sessions, tokens. */
     public final List<Map<String, String>> devices = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> messageSessions = Collections.synchronizedList(new ArrayList<>());
@@ -54,20 +71,109 @@ public class BackendServer {
 
     public BackendServer(int port, Reader dataFile) throws IOException {
         data = new Gson().fromJson(dataFile, JsonObject.class);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        try (InputStream in = new FileInputStream("stubs/backend-tls.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEY_STORE_PASSWORD);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            // Sets up the TLS classes now, before an app started under Robolectric in this JVM
+            // adds its own security provider, whose EC parameters they can't read.
+            tls.createSSLEngine();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void start() {
         server.start();
+        Thread accept = new Thread(() -> {
+            while (!proxy.isClosed()) {
+                try {
+                    Socket client = proxy.accept();
+                    new Thread(() -> pass(client)).start();
+                } catch (IOException e) {
+                    // stop() closed the port
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            // already closed
+        }
         server.stop(0);
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
+    }
+
+    /** Passes one proxy connection to server: a CONNECT opens TLS first, other requests go as they came. */
+    private void pass(Socket client) {
+        try (Socket backend = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            String line = readLine(client.getInputStream());
+            Socket app = client;
+            if (line.startsWith("CONNECT ")) {
+                while (!readLine(client.getInputStream()).isEmpty()) {
+                    // the tunnel's headers
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+                ssl.setUseClientMode(false);
+                app = ssl;
+            } else {
+                backend.getOutputStream().write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            }
+            Socket from = app;
+            Thread answers = new Thread(() -> copy(backend, from));
+            answers.start();
+            copy(from, backend);
+            answers.join();
+        } catch (IOException | InterruptedException e) {
+            // the app or the server closed the connection
+        } finally {
+            try {
+                client.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
+    /** Copies until either side closes, then closes the receiving side. */
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // the other direction closed the connection
+        } finally {
+            try {
+                to.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != '\n';) {
+            if (c == -1) {
+                throw new IOException("connection closed");
+            }
+            line.append((char) c);
+        }
+        return line.toString().replace("\r", "");
     }
 
     /** A new QR web-login session: the address a web page shows as its QR code. */
@@ -83,7 +189,7 @@ public class BackendServer {
         BackendServer backend = new BackendServer(port, new FileReader(file, StandardCharsets.UTF_8));
         backend.start();
         System.out.println("backend stand-in on 127.0.0.1:" + backend.getPort()
-                + "; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + backend.getPort());
+                + "; run the app with -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + backend.getPort());
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app under Robolectric: launches the manifest's launcher activity, signs in with
- * -Daccount and -Dpassword against the backend that http.proxyHost/http.proxyPort point at, and
+ * -Daccount and -Dpassword against the backend that https.proxyHost/https.proxyPort point at, and
  * writes a PNG of each screen it shows under target/screens. Not part of the default test run
  * (README tells how to start it).
  */

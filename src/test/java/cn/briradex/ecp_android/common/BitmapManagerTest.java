@@ -34,7 +34,7 @@ public class BitmapManagerTest {
 		ImageView view = new ImageView(activity);
 		activity.setContentView(view);
 		Bitmap placeholder = AppContext.getInstance().getUserDefaultBitmap();
-		new BitmapManager().loadBitmap("http://sso.example/YumEAI/image/userPhoto/e1", view, placeholder, 40, 40);
+		new BitmapManager().loadBitmap("https://sso.example/YumEAI/image/userPhoto/e1", view, placeholder, 40, 40);
 		assertSame(placeholder, shown(view));
 		ApplicationsTest.await(() -> shown(view) != placeholder);
 		assertEquals(40, shown(view).getWidth());

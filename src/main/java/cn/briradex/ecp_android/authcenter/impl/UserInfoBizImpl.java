@@ -17,7 +17,7 @@ public class UserInfoBizImpl implements IUserinfoBiz {
 	@Override
 	public String changePwd(Map<String, String> parasMap)
 	{
-		String url = "http://sso.example/SelfCare/password!mobileUpdatePassword.action";
+		String url = "https://sso.example/SelfCare/password!mobileUpdatePassword.action";
 		HttpRequest request = new HttpRequest(url);
 		request.setParasMap(parasMap);
 		HttpResponse response = HttpUtils.httpPost(request);

@@ -8,10 +8,10 @@ import java.util.Map;
  */
 public class AppSetting {
 
-	public static final String hostUrl = "http://sso.example/YumEAI";
+	public static final String hostUrl = "https://sso.example/YumEAI";
 	public static User currentUser = new User();
-	public static final String MobileLoginUrl = "http://sso.example/YumEAI/mobileLogin!mobileLogin.action";
-	public static final String ChangePwdUrl = "http://sso.example/SelfCare/password!mobileUpdatePassword.action"; 
+	public static final String MobileLoginUrl = "https://sso.example/YumEAI/mobileLogin!mobileLogin.action";
+	public static final String ChangePwdUrl = "https://sso.example/SelfCare/password!mobileUpdatePassword.action"; 
 	private boolean enableUpload = true;
 	private boolean enableRdAuth = true;
 	

@@ -40,6 +40,8 @@ public abstract class CipherBase {
 	// 解密AES密文，遇到控制字符即截断
 	private	String _decrypt_AES(String input) throws Exception {
 		byte[] bytes = _decrypt_AES_Bytes(input);
+		if (bytes == null)
+			return null;
 		String result = new String(bytes);
 		StringBuffer sb = new StringBuffer();
 		for (int ch, i = 0; i < result.length(); i++) {
@@ -58,10 +60,14 @@ public abstract class CipherBase {
 		byte[] b1 = hexStringToByte(s);
 		boolean isOldECB = isECB;
 		isECB = true;
-		byte[] b2 = _decrypt(b1, syskey.getBytes());
+		byte[] b2;
+		try {
+			b2 = _decrypt(b1, syskey.getBytes());
+		} finally {
+			isECB = isOldECB;
+		}
 		String s2 = new String(b2);
 		if (s2.length() >= 32) {
-			isECB = isOldECB;
 			len = len-64;
 			s = input.substring(0, len);
 			s = s + s2.substring(0, 24);
@@ -100,11 +106,13 @@ public abstract class CipherBase {
 		for (int i = 0; i < em; i++) {
 			s = input.substring(i * 44, i * 44 + 44);
 			b = _decrypt(syskey, s);
-			for (int j = 0; j < b.length; j++) {
-				if (b[j] != 0) {
-					bs[index] = b[j];
-					index++;
-				}
+			int end = b.length;
+			// 只有完整的末段可能以补零结尾（旧密文未记录其长度）
+			while (i == em - 1 && b.length == 16 && end > 0 && b[end - 1] == 0)
+				end--;
+			for (int j = 0; j < end; j++) {
+				bs[index] = b[j];
+				index++;
 			}
 		}
 		if (mod > 0) {
@@ -129,7 +137,8 @@ public abstract class CipherBase {
 		String s3 = getId(8);
 		String s2 = syskey;
 		s2 = s3 + s2.substring(8);
-		byte[] b2 = _encrypt(src , s2.getBytes()); 
+		// 3DES对不足8字节的内容只得8字节密文，短于下面移走的24位十六进制；补的零解密时去掉
+		byte[] b2 = _encrypt(Algorithm_DESede.equals(mode) && src.length < 8 ? java.util.Arrays.copyOf(src, 8) : src, s2.getBytes());
 		String s1 = bytesToHexString(b2);
 		isECB = true;
 		int len = s1.length();
@@ -262,7 +271,7 @@ public abstract class CipherBase {
 		initModeType();
 		int len = input.length();
 		String result = null;
-		if (("DES".equals(mode) || "DESede".equals(mode)) && len % 44 == 0) {
+		if ("DES".equals(mode) && len % 44 == 0) {
 			result = _decrypt_DES(input);
 		}  else {
 			result = _decrypt_AES(input);
@@ -332,7 +341,11 @@ public abstract class CipherBase {
 				decrypted = cipher.doFinal(encrypted);
 			}
 		} else if("DESede".equals(mode)){
-			Cipher cipher = Cipher.getInstance(mode);
+			Cipher cipher;
+			if(isECB)
+				cipher = Cipher.getInstance(Algorithm_DESede+"/ECB/NOPADDING");
+			else
+				cipher = Cipher.getInstance(mode);
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 			decrypted = cipher.doFinal(encrypted);
 		} else {
@@ -349,7 +362,7 @@ public abstract class CipherBase {
 		initModeType();
 		int len = input.length();
 		byte[] result = null;
-		if (("DES".equals(mode) || "DESede".equals(mode)) && len % 44 == 0) {
+		if ("DES".equals(mode) && len % 44 == 0) {
 			result = _decrypt_DES_Bytes(input);
 		}  else {
 			result = _decrypt_AES_Bytes(input);
@@ -379,7 +392,7 @@ public abstract class CipherBase {
 					for (i = 0; i < rawKey.length; i++)
 						preKey[i] = rawKey[i];
 				}			
-				len = preKey.length;
+				len = rawKey.length;
 				if(len<16){
 					byte[] b1 = getId(16-len).getBytes();
 					for(i=0; i<b1.length; i++)
@@ -451,7 +464,10 @@ public abstract class CipherBase {
 				cipher = Cipher.getInstance(mode);
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 		} else if("DESede".equals(mode)) {
-			cipher = Cipher.getInstance(mode);
+			if(isECB)
+				cipher = Cipher.getInstance(Algorithm_DESede+"/ECB/NOPADDING");
+			else
+				cipher = Cipher.getInstance(mode);
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 		}else {
 			cipher = Cipher.getInstance("DES/ECB/NOPADDING");
@@ -517,7 +533,7 @@ public abstract class CipherBase {
 	protected synchronized String getId(int len) {
 		String result = "";
 		Random radom = new SecureRandom();
-		int em = 10;
+		int em = 9;	// 10位的纳秒数前缀可能超出int
 		int mod = len%em;
 		int count = len/em;
 		for(int i=0; i<count; i++){
@@ -571,7 +587,6 @@ public abstract class CipherBase {
 
 	protected void initModeType() throws Exception {
 		if (getMode() == null) {
-			setMode("DES", syskey_DES);
 			if (cfgTYPE != null) {
 				if (TYPE_AES128.equalsIgnoreCase(cfgTYPE)) {
 					setMode(Algorithm_AES, syskey_AES128);
@@ -585,6 +600,9 @@ public abstract class CipherBase {
 					setMode(Algorithm_DESede, syskey_3DES);
 				}
 			}
+			// 未配置或不认识的方式用DES；最后才设，免得先用DES去解其它方式的DEK
+			if (getMode() == null)
+				setMode("DES", syskey_DES);
 		}
 	}
 	
@@ -596,7 +614,7 @@ public abstract class CipherBase {
 		if(cfgDEK!=null && cfgTYPE!=null){
 			if(cfgKEK!=null){
 				syskey = cfgKEK;
-				if(Algorithm_AES.equals(mode)){
+				if(Algorithm_AES.equals(mode) || Algorithm_DESede.equals(mode)){
 					syskey = _decrypt_AES(cfgDEK);
 				}else{
 					syskey = _decrypt_DES(cfgDEK);
@@ -634,7 +652,8 @@ public abstract class CipherBase {
 	 */
 	public String setNewKEK(String txtKey, String newkey) throws Exception {
 		String result = null;
-		if(cfgDEK!=null && cfgKEK!=null && cfgKEK.equals(txtKey) && newkey!=null && newkey.length()==16){
+		initModeType();
+		if(Algorithm_AES.equals(mode) && cfgDEK!=null && cfgKEK!=null && cfgKEK.equals(txtKey) && newkey!=null && newkey.length()==16){
 			syskey = cfgKEK;
 			String temp = _decrypt_AES(cfgDEK);
 			
@@ -642,6 +661,7 @@ public abstract class CipherBase {
 			cfgDEK = _encrypt_AES(temp.getBytes());
 			cfgKEK = newkey;
 			result = cfgDEK;
+			mode = null;	// 下次使用时由新的DEK和KEK重新得到数据密钥
 		}
 		return result;
 	}

@@ -133,10 +133,13 @@ public class FileUtil {
         if (u == null) {
             u = FileUtil.class.getResource(resource);
         }
+        if (u == null) {
+            return f;
+        }
 
         try {
-            // Percent-escapes in the URL path are decoded as GBK bytes.
-            String path = URLDecoder.decode(u.getFile(), "GBK");
+            // Percent-escapes in the URL path are UTF-8 bytes; a plus sign stays a plus sign.
+            String path = URLDecoder.decode(u.getFile().replace("+", "%2B"), "UTF-8");
             f = new File(path);
         } catch (UnsupportedEncodingException uee) {
             uee.printStackTrace();

@@ -382,6 +382,7 @@ public class SimpleZipFile
 
 			// Open the temporary zip file and initialise ZipOutputStream.
 			ZipOutputStream zos = null;
+			boolean written = false;
 			try
 			{
 				// Each file gets a fresh temporary archive holding all old entries plus this one,
@@ -433,6 +434,7 @@ public class SimpleZipFile
 					// Close file input stream
 					fis.close();
 				}
+				written = true;
 			} catch (IOException ex)
 			{
 				log.error("addFile error: " + ex.getMessage(), ex);
@@ -449,9 +451,12 @@ public class SimpleZipFile
 					} catch (IOException e1)
 					{
 						log.error("ZipOutputStream close error: " + e1.getMessage(), e1);
+						written = false;
 					}
 				}
-				// Replace the zip file with the temporary file, also after a failure.
+				// Replace the zip file with the temporary file only when it was written whole; after
+				// a failure the old archive stays as it was.
+				if (written)
 				try
 				{
 					FileTk.delete2(this.zipPath);

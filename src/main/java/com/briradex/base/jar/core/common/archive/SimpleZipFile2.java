@@ -488,6 +488,7 @@ public class SimpleZipFile2
 				// build zip file and add source path
 
 				ZipOutputStream out = null;
+				boolean written = false;
 
 				try
 				{
@@ -543,6 +544,7 @@ public class SimpleZipFile2
 					{
 						in.close();
 					}
+					written = true;
 				}
 				catch ( IOException e )
 				{
@@ -560,11 +562,14 @@ public class SimpleZipFile2
 						catch ( IOException e )
 						{
 							LOG.error( "ZipOutputStream close error: " + e.getMessage(), e );
+							written = false;
 						}
 					}
 
-					// rename new zip file to original filename and delete old one
+					// rename new zip file to original filename and delete old one, but only when it
+					// was written whole; after a failure the old archive stays as it was
 					
+					if ( written )
 					try
 					{
 						// The old archive is removed before the rename so the temporary file can

@@ -46,10 +46,11 @@ public class ClassPathLocator
 		{
 			try
 			{
-				// Decoding turns escapes such as %20 back into characters. An unsupported charset
+				// Decoding turns escapes such as %20 back into characters; a plus sign is kept, as
+				// in a URL path it is no escaped space. An unsupported charset
 				// would raise UnsupportedEncodingException, which is an IOException and so lands
 				// in the catch below.
-				String location = URLDecoder.decode(url.getPath(), "UTF-8");
+				String location = URLDecoder.decode(url.getPath().replace("+", "%2B"), "UTF-8");
 				if ("jar".equalsIgnoreCase(url.getProtocol()))
 				{
 					try

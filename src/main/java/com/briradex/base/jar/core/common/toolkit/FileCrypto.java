@@ -38,6 +38,13 @@ public class FileCrypto {
     	} catch (IOException e) {
     		throw new EncryptException("encrypt file error.", e);
     	} finally {
+    		if (streamIn != null) {
+    			try {
+    				streamIn.close();
+    			} catch (IOException e) {
+    				// ignored
+    			}
+    		}
     		if (streamOut != null) {
     			try {
     				streamOut.close();
@@ -98,6 +105,13 @@ public class FileCrypto {
     	} catch (IOException e) {
     		throw new EncryptException("decrypt file error.", e);
     	} finally {
+    		if (streamIn != null) {
+    			try {
+    				streamIn.close();
+    			} catch (IOException e) {
+    				// ignored
+    			}
+    		}
     		if (streamOut != null) {
     			try {
     				streamOut.close();

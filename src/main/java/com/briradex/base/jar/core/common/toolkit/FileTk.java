@@ -74,8 +74,7 @@ public class FileTk {
 	}
 	
 	public static File move(String sourcePath, String targetPath) throws AppException {
-		// The source is deleted even if some files failed to copy, because copyFile only logs IO
-		// errors.
+		// An IO error in the copy is thrown, so the source is deleted only after a whole copy.
 		File result = FileTk.copy(sourcePath, targetPath);
 		FileTk.delete2(sourcePath);
 		return result;
@@ -127,9 +126,8 @@ public class FileTk {
 		String sourceUrl = PathTk.normalize(sourcePath);
 		String targetUrl = PathTk.normalize(targetPath);
 		
-		// The substring keeps its leading separator, so the joined target path contains a doubled
-		// separator, which File tolerates.
-		String fileName = sourceUrl.substring(sourceUrl.lastIndexOf(PathTk.getSeparator()));
+		// The name starts after the last separator; a bare name without one is kept whole.
+		String fileName = sourceUrl.substring(sourceUrl.lastIndexOf(PathTk.getSeparator()) + 1);
 		// targetPath is treated as a directory, and the copy keeps the source file name inside it.
 		targetPath = targetUrl + PathTk.getSeparator() + fileName;
 
@@ -146,8 +144,8 @@ public class FileTk {
 	          out.write(buffer, 0, c);
 	        }
 		} catch (IOException e) {
-	    	// IO failures are logged and not thrown; the caller still receives the target File.
 	    	log.error("copy file error: " + e.getMessage());
+	    	throw new AppException("copy file error: " + e.getMessage(), e);
 		} finally {
 			if (in != null) {
 				try {
@@ -190,14 +188,18 @@ public class FileTk {
 
 		// The source directory itself is recreated inside targetPath, so copying "/x/d" to "/y"
 		// gives "/y/d/...".
-		String dirName = sourceUrl.substring(sourceUrl.lastIndexOf(PathTk.getSeparator()));
+		String dirName = sourceUrl.substring(sourceUrl.lastIndexOf(PathTk.getSeparator()) + 1);
 		
 		targetPath = targetUrl + PathTk.getSeparator() + dirName;
 		
 		File target = new File(targetPath);
 
-		// list() returns null for an unreadable directory, which would fail the loop below.
+		// list() returns null for an unreadable directory.
 		String [] children = new File(sourceUrl).list();
+		if (children == null) {
+			log.error("copyDir error: cannot list " + sourceUrl);
+			throw new AppException("copyDir error: cannot list " + sourceUrl);
+		}
 
 		for (int i = 0; i < children.length; i++) {
 			String currentSrc = sourceUrl + PathTk.getSeparator() + children[i];
@@ -217,10 +219,10 @@ public class FileTk {
 		}
 
 		String sourceUrl = PathTk.normalize(filepath);
-		// A path with no separator makes lastIndexOf return -1, and substring then throws.
-		String dirName = sourceUrl.substring(0, sourceUrl.lastIndexOf(PathTk.getSeparator()));
+		// A path with no separator has no folder to create.
+		String dirName = sourceUrl.substring(0, sourceUrl.lastIndexOf(PathTk.getSeparator()) + 1);
 
-		if (!exists2(dirName)) {
+		if (dirName.length() > 0 && !exists2(dirName)) {
 			FileTk.createDir(dirName);
 		}
 		
@@ -272,7 +274,7 @@ public class FileTk {
 
 		if (isDirectory2(dirpath)) {
 			String[] children = new File(dirpath).list();
-			for (int i = 0; i < children.length; i++) {
+			for (int i = 0; children != null && i < children.length; i++) {
 				String currentSrc = dirpath + PathTk.getSeparator() + children[i];
 				if (isDirectory2(currentSrc)) {
 					FileTk.deleteDir(currentSrc);

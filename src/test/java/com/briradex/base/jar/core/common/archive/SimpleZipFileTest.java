@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -69,6 +70,32 @@ public class SimpleZipFileTest {
 		assertEquals("alpha", read(all, "a.txt"));
 		// with the directory tree kept, the entry is the path without its root
 		assertEquals("data", read(all, new File(tmp.getRoot(), "z/data.txt").getPath().substring(1)));
+	}
+
+	@Test
+	public void aFailedAddLeavesTheArchiveAsItWas() throws Exception {
+		File zipFile = new File(tmp.getRoot(), "damaged.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
+			out.putNextEntry(new ZipEntry("a.txt"));
+			out.write("alpha".repeat(100).getBytes("UTF-8"));
+		}
+		byte[] damaged = Files.readAllBytes(zipFile.toPath());
+		// the entry's data, after its 30-byte header and name, is no longer a deflate stream
+		Arrays.fill(damaged, 35, 40, (byte) 0xFF);
+		Files.write(zipFile.toPath(), damaged);
+		String added = file("x", "b.txt", "beta");
+		try {
+			ArchiveTool.open(zipFile.getPath()).addFile(added, false);
+			fail();
+		} catch (ArchiveException expected) {
+		}
+		assertArrayEquals(damaged, Files.readAllBytes(zipFile.toPath()));
+		try {
+			new SimpleZipFile(zipFile.getPath()).addFile(added, false);
+			fail();
+		} catch (ArchiveException expected) {
+		}
+		assertArrayEquals(damaged, Files.readAllBytes(zipFile.toPath()));
 	}
 
 	@Test

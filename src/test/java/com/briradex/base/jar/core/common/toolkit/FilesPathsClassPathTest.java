@@ -53,6 +53,29 @@ public class FilesPathsClassPathTest {
 	}
 
 	@Test
+	public void keepsAMovedFileThatCannotBeCopiedAndTakesBareNames() throws Exception {
+		String root = tmp.newFolder("keep").getPath();
+		FileTk.createFile(root + "/a.txt");
+		// a folder stands where the copy would be written
+		new File(root + "/to/a.txt").mkdirs();
+		try {
+			FileTk.move(root + "/a.txt", root + "/to");
+			fail();
+		} catch (AppException expected) {
+		}
+		assertTrue(FileTk.isFile2(root + "/a.txt"));
+
+		File bare = FileTk.createFile("FilesPathsClassPathTest.tmp");
+		try {
+			assertTrue(bare.isFile());
+			FileTk.copy(bare.getPath(), root);
+			assertTrue(FileTk.isFile2(root + "/FilesPathsClassPathTest.tmp"));
+		} finally {
+			bare.delete();
+		}
+	}
+
+	@Test
 	public void normalizesPathsAndReadsStreams() throws Exception {
 		assertEquals("/a/b", PathTk.normalize("\\a\\b/"));
 		assertEquals("a/b", PathTk.stripRoot("/a/b"));

@@ -28,7 +28,7 @@ public class LoadXmlFile {
 	 * are lowercased simple class names, so two classes with the same simple name in different
 	 * packages share one entry.
 	 */
-	private static HashMap defineMap = new HashMap();// 已加载的模型定义，以小写模型名为键
+	private static final HashMap defineMap = new HashMap();// 已加载的模型定义，以小写模型名为键
 	private Object obj = null;
 	private String namePath = null;
 
@@ -93,8 +93,8 @@ public class LoadXmlFile {
 	}
 
 	/**
-	 * Synchronized per instance only, while defineMap is static, so two instances can still parse
-	 * and store the same model at once.
+	 * Synchronized per instance; getDefineModel calls it holding the lock on the static defineMap,
+	 * so two instances never parse and store the same model at once.
 	 */
 	@SuppressWarnings({ "unchecked" })
 	private synchronized ModelDefinition getXmlMap(final String defineurl,
@@ -288,19 +288,22 @@ public class LoadXmlFile {
 			// A class in the default package has no dot and gets no definition.
 			if (index != -1) {
 				String className = namePath.substring(index + 1);
-				defineModel = (ModelDefinition) defineMap.get(className
-						.toLowerCase());
-				if (defineModel == null) {
-					String packageName = namePath.substring(0, index).replace(
-							".", "/");
-					// For a.b.User the lookup is a/b/User.xml first, then a/b/xml/User.xml, both
-					// relative to the class loader root.
-					String config = packageName + "/";
-					String configOther = packageName + "/xml/";
-					String configUrl = config + className + ".xml";
-					String configUrlOther = configOther + className + ".xml";
-					defineModel = getXmlMap(configUrl, configUrlOther,
-							className);
+				// defineMap is read and filled under its own lock, shared by every instance.
+				synchronized (defineMap) {
+					defineModel = (ModelDefinition) defineMap.get(className
+							.toLowerCase());
+					if (defineModel == null) {
+						String packageName = namePath.substring(0, index).replace(
+								".", "/");
+						// For a.b.User the lookup is a/b/User.xml first, then a/b/xml/User.xml,
+						// both relative to the class loader root.
+						String config = packageName + "/";
+						String configOther = packageName + "/xml/";
+						String configUrl = config + className + ".xml";
+						String configUrlOther = configOther + className + ".xml";
+						defineModel = getXmlMap(configUrl, configUrlOther,
+								className);
+					}
 				}
 			}
 		}

@@ -82,6 +82,7 @@ public class XmlEditor {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.doc = null;
 			}
 		}
 	}
@@ -95,6 +96,7 @@ public class XmlEditor {
 				this.doc = saxReader.read(filePath);
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.doc = null;
 			}
 		}
 	}
@@ -111,10 +113,11 @@ public class XmlEditor {
 		if (text != null && !"".equals(text)) {
 			logger.debug(text);
 			try {
-				// A parse failure keeps the earlier document.
+				// A parse failure drops the earlier document, so later calls find none.
 				this.doc = createReader().read(new StringReader(text));
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.doc = null;
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import com.briradex.base.jar.core.common.AppException;
 import com.briradex.base.jar.core.common.log.AppLog;
 import com.briradex.base.jar.core.common.log.AppLogFactory;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -255,11 +256,25 @@ public class ClassTk
             for (int i = 0; i < keys.length; i++)
             {
                 String methodName = "set" + StringTk.toUpperCaseIndex(keys[i], 0);
-                // The lookup uses the value's runtime class, so a setter declared with a supertype
-                // or a primitive, such as setAge(int) given an Integer, is not matched and
+                // The setter is the most specific one-parameter method of that name whose
+                // parameter, boxed if primitive, takes the value, such as setAge(int) given an
+                // Integer; with none, the value's runtime class is looked up and
                 // NoSuchMethodException follows. A null value throws NullPointerException here.
                 Class[] classes = {fieldNameArgMap.get(keys[i]).getClass()};
                 Object[] args = {fieldNameArgMap.get(keys[i])};
+                Class found = null;
+                Method[] methods = object.getClass().getMethods();
+                for (int j = 0; j < methods.length; j++)
+                {
+                    Class[] types = methods[j].getParameterTypes();
+                    if (methods[j].getName().equals(methodName) && types.length == 1
+                            && MethodType.methodType(types[0]).wrap().returnType().isInstance(args[0])
+                            && (found == null || found.isAssignableFrom(types[0])))
+                    {
+                        found = types[0];
+                    }
+                }
+                classes = found == null ? classes : new Class[] {found};
                 invokeMethod(object.getClass().getName(), methodName, classes, object, args);
             }
         }

@@ -73,12 +73,12 @@ public class Placeholder {
 			return null;
 		}
 
-		while (source.indexOf(PREFIX) > -1 && source.indexOf(SUFFIX)> -1) {
+		while (source.indexOf(PREFIX) > -1 && source.indexOf(SUFFIX, source.indexOf(PREFIX)) > -1) {
 			list.add(source.substring((source.indexOf(PREFIX) + 1), (source
-					.indexOf(SUFFIX))).trim());
-			// Continues after the first closing brace, so text between "}" and the next "{" is
-			// skipped.
-			source = source.substring(source.indexOf(SUFFIX) + 1);
+					.indexOf(SUFFIX, source.indexOf(PREFIX)))).trim());
+			// Continues after the closing brace of this key, so text between "}" and the next "{"
+			// is skipped, and a "}" before any "{" is ignored.
+			source = source.substring(source.indexOf(SUFFIX, source.indexOf(PREFIX)) + 1);
 		}
 
 		String [] result = (String[])list.toArray(new String[0]);
@@ -88,7 +88,7 @@ public class Placeholder {
 	public static boolean hasPlaceholder(String source) {
 		boolean result = true;
 		if (source != null && source.trim().length() >= 1) {
-			result = (source.indexOf(PREFIX) > -1 && source.indexOf(SUFFIX)> -1) ? true : false;
+			result = (source.indexOf(PREFIX) > -1 && source.indexOf(SUFFIX, source.indexOf(PREFIX)) > -1) ? true : false;
 		} else {
 			result = false;
 		}

@@ -242,8 +242,8 @@ public class StringTk
     public static String replaceAll(String src, String pattern, String replaceTo)
     {
         // The search goes on after each replacement, so replaceTo may contain pattern. An empty
-        // pattern loops forever, and a null src throws NullPointerException here.
-        int pos = src.indexOf(pattern);
+        // pattern matches nothing, and a null src throws NullPointerException here.
+        int pos = pattern.length() == 0 ? -1 : src.indexOf(pattern);
         while (pos != -1)
         {
             src = src.substring(0, pos) + replaceFirst(src.substring(pos), pattern, replaceTo);

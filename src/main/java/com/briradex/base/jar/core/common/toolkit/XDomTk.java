@@ -413,9 +413,9 @@ public class XDomTk {
 	 */
 	public static String getNodeXPath(Node node) {
 		String xpath = null;
-		if (node == null || (node instanceof Document)) {
+		if (node == null || (node instanceof Document) || node.getParentNode() == null) {
 			log
-					.error("getNodeXPath error: invalid node or node is Document.");
+					.error("getNodeXPath error: invalid node, node is Document or has no parent.");
 		} else {
 			if (node.getParentNode() instanceof Document) {
 				xpath = XPATH_SP + getRootNode(node).getNodeName();
@@ -619,8 +619,8 @@ public class XDomTk {
 		} else {
 			// True only for the document element, the one element whose path has a single segment,
 			// e.g. "/a" for <a>.
-			result = (getNodeXPath(node)
-					.equals(XPATH_SP + node.getNodeName()));
+			result = ((XPATH_SP + node.getNodeName())
+					.equals(getNodeXPath(node)));
 		}
 		return result;
 	}

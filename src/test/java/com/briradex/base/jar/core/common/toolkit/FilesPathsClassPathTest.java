@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.briradex.base.jar.core.common.AppException;
 import com.briradex.base.jar.core.common.ConfigRegistry;
+import com.briradex.base.jar.core.model.ColumnDefinition;
 import com.briradex.base.jar.core.model.CryptoKeyInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -103,6 +104,8 @@ public class FilesPathsClassPathTest {
 
 		Object key = ClassTk.invokeFieldsSetter(Collections.singletonMap("name", "k"), CryptoKeyInfo.class.getName());
 		assertEquals("k", ClassTk.invokeFieldGetter("name", key));
+		Object column = ClassTk.invokeFieldsSetter(Collections.singletonMap("valueType", 4), ColumnDefinition.class.getName());
+		assertEquals(4, ClassTk.invokeFieldGetter("valueType", column));
 		assertTrue(ClassTk.hasMethod(CryptoKeyInfo.class.getName(), "setValue"));
 		assertEquals("ab", ClassTk.newInstance(StringBuilder.class.getName(), new Class[] { String.class }, new Object[] { "ab" }).toString());
 		try {

@@ -28,6 +28,11 @@ public class ToolkitHelpersTest {
 		assertEquals("name", StringTk.toLowerCaseIndex("Name", 0));
 	}
 
+	@Test(timeout = 10000)
+	public void replaceAllEndsOnAnEmptyPattern() {
+		assertEquals("abc", StringTk.replaceAll("abc", "", "x"));
+	}
+
 	@Test
 	public void placeholdersTakeScopeValues() {
 		class Scope extends HashMap implements Container {
@@ -37,6 +42,7 @@ public class ToolkitHelpersTest {
 		scope.put("place", new String[] {"Rome"});
 		assertEquals("Ann and Ann in Rome, ",
 				Placeholder.replaceAll("{name} and {name} in {place}, {none}", scope));
+		assertEquals("a} Ann {", Placeholder.replaceAll("a} {name} {", scope));
 	}
 
 	@Test

@@ -128,9 +128,9 @@ public class VirtualTable {
 			log.error("addColumn error: invalid column values");
 			throw new PlugInException("addColumn error: invalid column values");
 		}
-		// On an empty table a column of any length is accepted, and its length then sets the
-		// record count.
-		if (this.recordLength() > 0 && objects.length != this.recordLength()) {
+		// On a table with no columns a column of any length is accepted, and its length then sets
+		// the record count.
+		if (this.columnLength() > 0 && objects.length != this.recordLength()) {
 			log.error("addColumn error: objects length can not matched record length");
 			throw new PlugInException("addColumn error: objects length can not matched record length");
 		}
@@ -318,8 +318,8 @@ public class VirtualTable {
 			log.error("insertColumn error: invalid column values");
 			throw new PlugInException("insertColumn error: invalid column values");
 		}
-		// Unlike addColumn, the length must equal the record count even when the table is empty,
-		// so inserting into an empty table requires an empty array.
+		// Unlike addColumn, the length must equal the record count even when the table has no
+		// columns, so inserting into such a table requires an empty array.
 		if (objects.length != this.recordLength()) {
 			log.error("insertColumn error: objects length can not matched record length");
 			throw new PlugInException("insertColumn error: objects length can not matched record length");
@@ -394,10 +394,12 @@ public class VirtualTable {
 			log.error("moveColumn error: invalid column name " + otherColName);
 			throw new PlugInException("moveColumn error: invalid column name " + otherColName);
 		}
-		// The target position is read before removal, so where the column lands depends on whether
-		// it was before or after otherColName. In the demo, "b" before "c" ends up after "c" ([a,
-		// c, b, ...]).
+		// The target position is read before removal; a column that sat before otherColName
+		// shifts it left by one, so the column always lands just before otherColName.
 		int index = this.colNames.indexOf(otherColName.trim());
+		if (this.colNames.indexOf(colName.trim()) < index) {
+			index--;
+		}
 		this.colNames.remove(colName.trim());
 		this.colNames.add(index, colName.trim());
 	}

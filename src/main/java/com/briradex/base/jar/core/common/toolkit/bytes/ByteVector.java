@@ -153,7 +153,7 @@ public class ByteVector
 	
 	
 	/**
-	 * Replace the contents of this vect with all of newVect.
+	 * Append all of newVect at the end of this vect.
 	 * 
 	 * @param newVect
 	 * @throws NullPointerException (newVect is null)
@@ -585,6 +585,13 @@ public class ByteVector
 		}
 		
 		return result;
+    }
+
+    @Override
+    public int hashCode()
+    {
+		// Equal contents give equal hashes, as equals compares the bytes.
+		return bytes.hashCode();
     }
     
     

@@ -34,6 +34,20 @@ public class VirtualTableTest {
 	}
 
 	@Test
+	public void columnsStayAlignedAndMoveBeforeTheTarget() throws Exception {
+		VirtualTable vt = new VirtualTable(new String[] {"a", "b", "c"});
+		try {
+			vt.addColumn("d", new String[] {"d0", "d1"});
+			fail("column longer than the rows");
+		} catch (PlugInException expected) {
+		}
+		vt.moveColumn("a", "c");
+		assertArrayEquals(new String[] {"b", "a", "c"}, vt.getColumnNames());
+		vt.moveColumn("a", "a");
+		assertArrayEquals(new String[] {"b", "a", "c"}, vt.getColumnNames());
+	}
+
+	@Test
 	public void rejectsRowsThatDoNotFit() throws Exception {
 		VirtualTable vt = new VirtualTable(new String[] {"a"});
 		vt.setMaxRow(1);

@@ -16,6 +16,7 @@ public class ByteVectorTest {
 		v.removeCount(1, 2);
 		v.truncateAfter(1);
 		assertEquals(new ByteVector(new byte[] {1, 2}), v);
+		assertEquals(new ByteVector(new byte[] {1, 2}).hashCode(), v.hashCode());
 		v.appendVector(new ByteVector(new byte[] {3, 4}));
 		assertArrayEquals(new byte[] {1, 2, 3, 4}, v.toArray());
 		assertEquals(255, new UnsignedByte((byte) -1).getValue());

@@ -83,6 +83,7 @@ public class LightXDomConfig implements XmlConfig {
 	    encrypted = encrypter.isEncrypted(ins);
 	    if (encrypted) {
 		ins = StreamTk.toInputStream(encrypter.decrypt(xmlis));
+		xmlis.close();
 	    }
 	    // creates a new instance of DocumentBuilderFactory
 	    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -114,7 +115,8 @@ public class LightXDomConfig implements XmlConfig {
 	    throw new ConfigException("xml InputerStream decrypt error: " + e.getMessage(), e);
 	} finally {
 	    // When the content is not encrypted, this closes the caller's stream. When it is
-	    // encrypted, this closes the stream holding the decrypted text.
+	    // encrypted, the caller's stream was closed once read, and this closes the stream
+	    // holding the decrypted text.
 	    if (ins != null)
 		try {
 		    ins.close();
@@ -143,7 +145,9 @@ public class LightXDomConfig implements XmlConfig {
 	    Encrypter encrypter = Encrypter.getInstance();
 	    encrypted = encrypter.isEncrypted(ins);
 	    if (encrypted) {
-		ins = StreamTk.toInputStream(encrypter.decrypt(ins));
+		byte[] plain = encrypter.decrypt(ins);
+		ins.close();
+		ins = StreamTk.toInputStream(plain);
 	    }
 	    // creates a new instance of DocumentBuilderFactory
 	    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

@@ -68,6 +68,7 @@ public class LightXDomConfigTest {
 		Files.write(file.toPath(), Encrypter.getInstance().encrypt(gbk.getBytes("GBK")));
 		assertEquals("新值", new LightXDomConfig(file.getPath()).getNodeValue("/config/name", 0));
 		assertEquals("新值", new LightXDomConfig(new FileInputStream(file)).getNodeValue("/config/name", 0));
+		assertEquals("file left open", 0, openHandles(file));
 
 		ConfigRegistry.registerConfig("xmlConfigTest", config);
 		assertSame(config, ConfigRegistry.getConfig("xmlConfigTest"));
@@ -76,6 +77,14 @@ public class LightXDomConfigTest {
 			fail();
 		} catch (AppException expected) {
 		}
+	}
+
+	private static int openHandles(File file) throws Exception {
+		int n = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			n += file.getCanonicalPath().equals(fd.getCanonicalPath()) ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test

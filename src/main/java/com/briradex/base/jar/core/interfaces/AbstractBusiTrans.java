@@ -32,6 +32,7 @@ public abstract class AbstractBusiTrans extends AbstractBusinessOperation
     {
 
         boolean result = false;
+        errMsg = null;
         if (backTranObj != null)
         {
             if (backTranObj.isPrintLog())

@@ -20,10 +20,15 @@ public class EntityBase implements Serializable{
 		if (! (other instanceof EntityBase))
 			return false;
 		
-		// hashCode is not overridden, so hashed collections may not agree with this equality.
+		// hashCode follows the same rule, so hashed collections agree with this equality.
 		if (this.getId() == null)
 			return super.equals(other);
 		return this.getId().equals(((EntityBase)other).getId());
+	}
+	
+	@Override
+	public int hashCode() {
+		return (this.getId() == null) ? super.hashCode() : this.getId().hashCode();
 	}
 	
 	

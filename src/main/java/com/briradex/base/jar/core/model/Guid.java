@@ -38,12 +38,12 @@ public class Guid implements Serializable, Comparable {
             for (int i = 0; i < ipaddr.length; i++) {
                 String s = Integer.toHexString(ipaddr[i]);
                 // A negative byte widens to a signed int, e.g. -64 becomes "ffffffc0", and only
-                // the last two digits "c0" are kept. Bytes below 16 give one digit, so the prefix
-                // length varies.
+                // the last two digits "c0" are kept. Bytes below 16 get a leading zero, so each
+                // byte gives two digits.
                 if (ipaddr[i] < 0) {
                     adrbuff.append(s.substring(s.length() - 2));
                 } else {
-                    adrbuff.append(s);
+                    adrbuff.append(ipaddr[i] < 16 ? "0" + s : s);
                 }
             }
 

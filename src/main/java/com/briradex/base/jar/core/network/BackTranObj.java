@@ -75,8 +75,11 @@ public class BackTranObj implements Serializable {
 			}
 
 			// Each entry is one line: the current time to milliseconds, a space, then the text.
-			logs.append(sdf.format(new Date(System.currentTimeMillis())) + " "
-					+ log + "\n");
+			// The shared formatter is not thread-safe, so one call formats at a time.
+			synchronized (sdf) {
+				logs.append(sdf.format(new Date(System.currentTimeMillis())) + " "
+						+ log + "\n");
+			}
 		}
 	}
 

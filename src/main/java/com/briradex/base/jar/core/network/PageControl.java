@@ -111,7 +111,7 @@ public class PageControl extends ModelControl implements Serializable {
 	 * @return 返回 LastPage Flag。
 	 */
 	public boolean getLastFlag() {
-		return (currentPage != countPage && countPage != 1) ? true : false;
+		return (currentPage < countPage && countPage != 1) ? true : false;
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class PageControl extends ModelControl implements Serializable {
 	 */
 	public boolean getNextFlag() {
 
-		return (currentPage != countPage && countPage != 1) ? true : false;
+		return (currentPage < countPage && countPage != 1) ? true : false;
 	}
 
 	/**
@@ -134,8 +134,8 @@ public class PageControl extends ModelControl implements Serializable {
 	 */
 	public int getNextPage() {
 
-		// Held at the last page and never goes past countPage.
-		return currentPage < countPage ? (currentPage + 1) : countPage;
+		// Held at the last page and never goes past countPage; page 1 when there are no pages.
+		return currentPage < countPage ? (currentPage + 1) : Math.max(countPage, 1);
 	}
 
 	/**

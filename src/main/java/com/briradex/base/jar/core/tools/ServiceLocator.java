@@ -7,6 +7,7 @@ import com.briradex.base.jar.core.interfaces.DateTimeService;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -23,7 +24,7 @@ import org.apache.log4j.Logger;
 
 public class ServiceLocator implements DateTimeService {
 	private static Context initialContext = null;
-	private static Map cacheMap = new HashMap();
+	private static Map cacheMap = Collections.synchronizedMap(new HashMap());
 	private static final Logger log = Logger.getLogger(ServiceLocator.class);
 
 	private ServiceLocator() throws ServiceLocatorException {

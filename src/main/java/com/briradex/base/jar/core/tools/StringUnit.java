@@ -165,7 +165,7 @@ public class StringUnit implements Serializable
 
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 
-		Date date = new Date();
+		Date date = null;
 		try {
 			date = formatter.parse(dateText);
 		} catch (ParseException e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -32,6 +33,7 @@ public class CondSqlTest {
 		a.setId("7");
 		b.setId("7");
 		assertEquals(a, b);
+		assertEquals(1, new HashSet<>(Arrays.asList(a, b)).size());
 	}
 
 	@Test

@@ -49,4 +49,12 @@ public class BackTranObjTest {
 		assertFalse(pc.getNextFlag());
 		assertEquals(Arrays.asList("row"), pc.getContent());
 	}
+
+	@Test
+	public void emptySearchOffersNoNextOrLastPage() {
+		PageControl pc = new PageControl(0, 1000, 1, Arrays.asList());
+		assertFalse(pc.getNextFlag());
+		assertFalse(pc.getLastFlag());
+		assertEquals(1, pc.getNextPage());
+	}
 }

@@ -34,6 +34,7 @@ public class ToolsHelpersTest {
 		assertEquals(Arrays.asList("a", "b"), StringUnit.stringToList(" a , b", ","));
 		assertEquals("120.5", StringUnit.trimDouble("00120.500"));
 		assertEquals("0", StringUnit.trimDouble("000"));
+		assertNull(StringUnit.parse("2011-04-02"));
 	}
 
 	@Test

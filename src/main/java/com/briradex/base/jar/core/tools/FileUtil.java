@@ -103,7 +103,7 @@ public class FileUtil {
     }
 
     public static String replaceSuffix(String s, String str) {
-        int idx = s.indexOf(".");
+        int idx = s.lastIndexOf(".");
         if (idx > 0) {
             return s.substring(0, idx) + str;
         } else {
@@ -113,9 +113,8 @@ public class FileUtil {
 
     public static Date parseDate(String date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        // When parsing fails the current time is returned, so callers cannot tell a bad string
-        // from now.
-        Date d = new Date();
+        // When parsing fails null is returned.
+        Date d = null;
         try {
             d = format.parse(date);
         } catch (ParseException e) {

@@ -1,6 +1,7 @@
 package com.briradex.base.jar.core.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -33,6 +34,7 @@ public class FileUtilTest {
 		String path = FileUtil.createDatePath(root, "20240315");
 		assertEquals(root + "2024\\03\\", path);
 		assertTrue(new File(path).isDirectory());
-		assertEquals("report.pdf", FileUtil.replaceSuffix("report.tar.gz", ".pdf"));
+		assertEquals("v1.2.pdf", FileUtil.replaceSuffix("v1.2.txt", ".pdf"));
+		assertNull(FileUtil.parseDate("2024-03-15"));
 	}
 }

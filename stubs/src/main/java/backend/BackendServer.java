@@ -5,8 +5,7 @@
  * (stubs/backend-data.json), and answers the app's form POSTs from them. The app reaches it
  * through https.proxyHost/https.proxyPort: a CONNECT tunnel ends here in TLS as sso.example, with
  * the key and certificate of stubs/backend-tls.p12 (which the app's JVM takes as its trust store),
- * so requests arrive with their original address. Requests sent to it as a plain HTTP proxy are
- * answered too.
+ * so requests arrive with their original address.
  *
  * Start: BackendServer [port] [data file]
  */
@@ -118,26 +117,21 @@ public class BackendServer {
         return proxy.getLocalPort();
     }
 
-    /** Passes one proxy connection to server: a CONNECT opens TLS first, other requests go as they came. */
+    /** Passes one CONNECT tunnel to server, in TLS as sso.example; other requests are closed. */
     private void pass(Socket client) {
         try (Socket backend = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
-            String line = readLine(client.getInputStream());
-            Socket app = client;
-            if (line.startsWith("CONNECT ")) {
-                while (!readLine(client.getInputStream()).isEmpty()) {
-                    // the tunnel's headers
-                }
-                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
-                ssl.setUseClientMode(false);
-                app = ssl;
-            } else {
-                backend.getOutputStream().write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            if (!readLine(client.getInputStream()).startsWith("CONNECT ")) {
+                return;
             }
-            Socket from = app;
-            Thread answers = new Thread(() -> copy(backend, from));
+            while (!readLine(client.getInputStream()).isEmpty()) {
+                // the tunnel's headers
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket app = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+            app.setUseClientMode(false);
+            Thread answers = new Thread(() -> copy(backend, app));
             answers.start();
-            copy(from, backend);
+            copy(app, backend);
             answers.join();
         } catch (IOException | InterruptedException e) {
             // the app or the server closed the connection

@@ -65,6 +65,7 @@ import cn.briradex.ecp_android.voice.chatroom.CCPHelper.RegistCallBack;
 import cn.briradex.ecp_android.voice.chatroom.CCPSqliteManager;
 import cn.briradex.ecp_android.voice.chatroom.ChatroomConversation;
 
+import com.hisun.phone.core.voice.Device;
 import com.hisun.phone.core.voice.util.Log4Util;
 import com.igexin.sdk.PushManager;
 
@@ -175,9 +176,8 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 		Utils.setDeviceId(imei);
 		PushManager.getInstance().initialize(appContext);
 
-		// initialize CPP
-		InitCPPTask initCPPTask = new InitCPPTask(this);
-		initCPPTask.execute();
+		// initialize CCP
+		new InitCCPTask(this).execute();
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 				// The sorted list is built only on the first visit once employees are loaded.
 				// Later visits reuse it, and until the data arrives each visit shows a toast.
 				if (employeeList != null && !isAddressListReady) {
-					initAddressList2();
+					initAddressSortList();
 					isAddressListReady = true;
 				} else if (!isAddressListReady) {
 					Toast.makeText(Main.this, "用户数据获取中", Toast.LENGTH_SHORT).show();
@@ -437,27 +437,25 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 		// An empty cache starts a network load in the background. Otherwise the cached list is
 		// used at once, and isAddressListReady stays false until the footer builds the list.
 		if (AppContext.getInstance().getCachedEmployees().size() == 0) {
-			InitAddressListTask initAddressListTask = new InitAddressListTask(this);
-			initAddressListTask.execute();
+			new InitAddressListTask(this).execute();
 		} else {
 			Utils.setEmployeeList(AppContext.getInstance().getCachedEmployees());
 			employeeList = AppContext.getInstance().getCachedEmployees();
 		}
 	}
 
-	@SuppressWarnings("rawtypes")
 	private void initOrganizations() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
 		// Treeview meta data
-		ArrayList<OrgTreeElement> elements1 = new ArrayList<OrgTreeElement>();
+		ArrayList<OrgTreeElement> elements = new ArrayList<OrgTreeElement>();
 		ArrayList<OrgTreeElement> elementsData = new ArrayList<OrgTreeElement>();
 
 		List<PrOrganize> orgList = ((AppContext) getApplicationContext()).getOrganizes();
-		Iterator it = orgList.iterator();
+		Iterator<PrOrganize> it = orgList.iterator();
 		int level = 0;
 		while (it.hasNext()) {
-			PrOrganize org = (PrOrganize) it.next();
+			PrOrganize org = it.next();
 			// getOrgLevel counts path separators, so a path with one separator gives level 0 here.
 			level = getOrgLevel(org.getOrgPath());
 			level = level - 1;
@@ -466,41 +464,40 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 			// Only top-level organizations list their employees directly. Employee elements are
 			// created as non-expandable, with the organization id as parent.
 			if (level == 0) {
-				elements1.add(orgTreeElement);
+				elements.add(orgTreeElement);
 
 				List<Employee> orgUsersList = AppContext.getInstance().getOrgUsers(orgTreeElement.getId());
-				Iterator it2 = orgUsersList.iterator();
+				Iterator<Employee> it2 = orgUsersList.iterator();
 
 				// Iterate through the employees that are related to the
 				// department
 				while (it2.hasNext()) {
-					Employee employee = (Employee) it2.next();
+					Employee employee = it2.next();
 					OrgTreeElement employeeElement = new OrgTreeElement(employee.getUserName(), 1, employee.getId(), orgTreeElement.getId(), false,
 							false);
 					employeeElement.setType("employee");
-					elements1.add(employeeElement);
+					elements.add(employeeElement);
 				}
 			}
 
 			// add(1, ...) needs at least one element already in the list, so a top-level
 			// organization must come before any second-level one in orgList.
 			if (level == 1) {
-				elements1.add(1, orgTreeElement);
+				elements.add(1, orgTreeElement);
 			}
 
 			elementsData.add(orgTreeElement);
 		}
 
 		ListView treeview = (ListView) findViewById(R.id.orgtreeview);
-		@SuppressWarnings("unchecked")
-		OrgTreeViewAdapter treeViewAdapter = new OrgTreeViewAdapter(elements1, elementsData, inflater);
+		OrgTreeViewAdapter treeViewAdapter = new OrgTreeViewAdapter(elements, elementsData, inflater);
 		OrgTreeViewItemClickListener treeViewItemClickListener = new OrgTreeViewItemClickListener(treeViewAdapter);
 		treeview.setAdapter(treeViewAdapter);
 		treeview.setOnItemClickListener(treeViewItemClickListener);
 
 		// Expand the first root item
-		OrgTreeElement rootElementX = (OrgTreeElement) treeViewAdapter.getItem(0);
-		rootElementX.setExpanded(true);
+		OrgTreeElement rootElement = (OrgTreeElement) treeViewAdapter.getItem(0);
+		rootElement.setExpanded(true);
 		treeViewAdapter.notifyDataSetChanged();
 
 		address_list_org_btn = (Button) findViewById(R.id.address_list_org_btn);
@@ -527,7 +524,7 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 				// This button rebuilds the sorted list on every press once it is ready. The footer
 				// button, by contrast, builds it only the first time.
 				if (isAddressListReady) {
-					initAddressList2();
+					initAddressSortList();
 				} else if (!isAddressListReady) {
 					Toast.makeText(Main.this, "用户数据获取中", Toast.LENGTH_SHORT).show();
 				}
@@ -589,7 +586,7 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 			@SuppressLint("DefaultLocale")
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				PrMobileDeviceApp mobileDeviceApp = (PrMobileDeviceApp) integratedApplications.get(position);
+				PrMobileDeviceApp mobileDeviceApp = integratedApplications.get(position);
 				// Native apps are either launched or downloaded. Any other access type is opened
 				// as a web application, and only if the server has an account for it.
 				if (mobileDeviceApp.getAccessType().equalsIgnoreCase("native")) {
@@ -648,7 +645,7 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 			String iconUrl = "https://www.company.example/image/userPhoto/" + currentEmployee.getId();
 			bitmapManager.loadBitmap(iconUrl, my_user_icon, AppContext.getInstance().getUserDefaultBitmap(), 60, 60);
 			my_username.setText(currentEmployee.getUserName());
-			my_orgname.setText((CharSequence) AppContext.getInstance().getOrgIdToOrgNameMap().get(currentEmployee.getOrgId()));
+			my_orgname.setText(AppContext.getInstance().getOrgIdToOrgNameMap().get(currentEmployee.getOrgId()));
 			my_mobile.setText(currentEmployee.getMobile());
 			my_email.setText(currentEmployee.getEmail());
 		}
@@ -694,18 +691,18 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 	}
 
 	/**
-	 * Codes 8193 and 8202 show an error toast with the message, and 8192 is ignored. Any other
-	 * code is only logged.
+	 * A refused VoIP account or sub-account shows an error toast with the message, and success is
+	 * ignored. Any other code is only logged.
 	 */
 	public void onRegistResult(int reason, String msg) {
 		switch (reason) {
-		case 8193:
+		case Device.VOIP_REFUSED:
 			showInitErrToast(msg);
 			break;
-		case 8202:
+		case Device.SUB_ACCOUNT_REFUSED:
 			showInitErrToast(msg);
 			break;
-		case 8192:
+		case Device.SUCCESS:
 			break;
 		default:
 			Log4Util.d("CCP_Demo", "Sorry , can't handle a message " + msg);
@@ -753,7 +750,7 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 	 * Builds a new adapter over employeeList and expands all groups. The adapter is also published
 	 * through Utils for other screens.
 	 */
-	private void initAddressList2() {
+	private void initAddressSortList() {
 		address_sort_list = (ExpandableListView) findViewById(R.id.address_sort_list);
 
 		addressSortListAdapter = new AddressSortListAdapter(appContext, employeeList);
@@ -871,7 +868,7 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 		} else if (intent.getAction().equals("cn.briradex.ecp.ACTION_ADDRESS_REFRESH")) {
 			// Takes the list published through Utils and rebuilds the sorted address list from it.
 			employeeList = Utils.getEmployeeList();
-			initAddressList2();
+			initAddressSortList();
 		} else if (intent.getAction().equals("cn.briradex.ecp.ACTION_ORGANIZATION_REFRESH")) {
 			initOrganizations();
 		} else if (intent.getAction().equals("cn.briradex.ecp.ACTION_APPLICATION_ADD_OR_UPDATE")) {
@@ -891,7 +888,7 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 				// match without regard to case, and every matching entry is removed.
 				Iterator<PrMobileDeviceApp> e = applications.iterator();
 				while (e.hasNext()) {
-					PrMobileDeviceApp deviceApp = (PrMobileDeviceApp) e.next();
+					PrMobileDeviceApp deviceApp = e.next();
 					if (deviceApp.getId().equalsIgnoreCase(deleteDeviceAppId))
 						e.remove();
 				}
@@ -1012,11 +1009,11 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 		}
 	};
 
-	class InitCPPTask extends AsyncTask<Void, Integer, Void> {
-		private Context CPPContext;
+	class InitCCPTask extends AsyncTask<Void, Integer, Void> {
+		private Context ccpContext;
 
-		InitCPPTask(Context context) {
-			this.CPPContext = context;
+		InitCCPTask(Context context) {
+			this.ccpContext = context;
 		}
 
 		@Override
@@ -1035,8 +1032,8 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 			CCPConfig.VoIP_PWD = userVoIP.getVoipPwd();
 			CCPConfig.App_ID = userVoIP.getAppId();
 
-			// CPPContext must implement RegistCallBack; onCreate passes the Main instance.
-			CCPHelper.getInstance().registerCCP((RegistCallBack)this.CPPContext);
+			// ccpContext must implement RegistCallBack; onCreate passes the Main instance.
+			CCPHelper.getInstance().registerCCP((RegistCallBack)this.ccpContext);
 			return null;
 		}
 
@@ -1050,11 +1047,11 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 	}
 
 	class InitAddressListTask extends AsyncTask<Void, Integer, Void> {
-		private Context CPPContext;
+		private Context context;
 		private List<Employee> fetchedEmployees;
 
 		InitAddressListTask(Context context) {
-			this.CPPContext = context;
+			this.context = context;
 		}
 
 		@Override
@@ -1081,7 +1078,7 @@ public class Main extends ECPBaseActivity implements RegistCallBack {
 			// again with the employees.
 			employeeList = fetchedEmployees;
 			Utils.setEmployeeList(employeeList);
-			initAddressList2();
+			initAddressSortList();
 			initOrganizations();
 			isAddressListReady = true;
 		}

@@ -105,7 +105,7 @@ public class AddressSortListAdapter extends BaseExpandableListAdapter {
 		if (groupPosition == 0) {
 			textView.setText("公共");
 		} else {
-			textView.setText((CharSequence) addressSortListData.getKeyArr().get(groupPosition));
+			textView.setText(addressSortListData.getKeyArr().get(groupPosition));
 		}
 		return view;
 	}

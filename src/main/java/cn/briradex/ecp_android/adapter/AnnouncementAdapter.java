@@ -45,7 +45,7 @@ public class AnnouncementAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		AnnouncementViewHolder holder;
 		
@@ -54,10 +54,10 @@ public class AnnouncementAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.announcement_item, null);
 			holder = new AnnouncementViewHolder();
 			holder.announcement_conference_name = (TextView)convertView.findViewById(R.id.announcement_conference_name);
-			holder.announcement_conference_tips = (TextView)convertView.findViewById(R.id.announcement_conference_tips);;
-			holder.announcement_conference_startTime = (TextView)convertView.findViewById(R.id.announcement_conference_startTime);;
-			holder.announcement_conference_duration = (TextView)convertView.findViewById(R.id.announcement_conference_duration);;
-			holder.announcement_conference_pwd = (TextView)convertView.findViewById(R.id.announcement_conference_pwd);;
+			holder.announcement_conference_tips = (TextView)convertView.findViewById(R.id.announcement_conference_tips);
+			holder.announcement_conference_startTime = (TextView)convertView.findViewById(R.id.announcement_conference_startTime);
+			holder.announcement_conference_duration = (TextView)convertView.findViewById(R.id.announcement_conference_duration);
+			holder.announcement_conference_pwd = (TextView)convertView.findViewById(R.id.announcement_conference_pwd);
 			
 			convertView.setTag(holder);
 		} else {
@@ -70,7 +70,7 @@ public class AnnouncementAdapter extends BaseAdapter {
 		holder.announcement_conference_name.setText(conference.getTopic());
 		holder.announcement_conference_tips.setText(convertView.getContext().getResources().getString(R.string.str_chatroom_list_join_unfull, conference.getUserName()));
 		holder.announcement_conference_startTime.setText("开始时间: " + conference.getStartTime());
-		String duration = new String("");
+		String duration = "";
 		if (!conference.getDurationHour().equalsIgnoreCase("0")) {
 			duration = duration + conference.getDurationHour() + "小时 ";
 		}
@@ -83,7 +83,7 @@ public class AnnouncementAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	private boolean checkIsInstalled(String UrlString){
+	private boolean checkIsInstalled(String packageName){
 		List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);
 		List<String> pName = new ArrayList<String>();
 		if(pinfo != null){
@@ -93,7 +93,7 @@ public class AnnouncementAdapter extends BaseAdapter {
 			}
 		}
 		
-		return pName.contains(UrlString);
+		return pName.contains(packageName);
 	}
 	
 	static class AnnouncementViewHolder{

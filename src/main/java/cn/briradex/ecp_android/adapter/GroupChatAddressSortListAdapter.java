@@ -76,7 +76,7 @@ public class GroupChatAddressSortListAdapter extends BaseExpandableListAdapter {
 		bitmapManager.loadBitmap(userPhotoUrl, viewHolder.userIcon, AppContext.getInstance().getUserDefaultBitmap(), 50,50);
 		
 		viewHolder.userName.setText(addressSortListData.getEmployee(groupPosition, childPosition).getUserName());
-		viewHolder.checkBox.setChecked((Boolean) ((Map) addressSortListData.getChildCheckBox().get(groupPosition)).get(childPosition));
+		viewHolder.checkBox.setChecked(addressSortListData.getChildCheckBox().get(groupPosition).get(childPosition));
 		return convertView;
 	}
 
@@ -108,7 +108,7 @@ public class GroupChatAddressSortListAdapter extends BaseExpandableListAdapter {
 			view = inflater.inflate(R.layout.address_list_assort_view_group, null);
 		}
 		TextView textView = (TextView) view.findViewById(R.id.address_list_group_text);
-		textView.setText((CharSequence) addressSortListData.getKeyArr().get(groupPosition));
+		textView.setText(addressSortListData.getKeyArr().get(groupPosition));
 		return view;
 	}
 

@@ -42,9 +42,9 @@ public class ListViewSearchAdapter extends BaseAdapter {
 	 * This leaves selectedList null, so pass displayCheckBox as false here, because getView reads
 	 * selectedList whenever boxes are shown.
 	 */
-	public ListViewSearchAdapter(Context paramContext, List<Employee> data,int resource,boolean displayCheckBox) {    	
-    	this.context=paramContext;
-        this.listContainer = LayoutInflater.from(paramContext);
+	public ListViewSearchAdapter(Context context, List<Employee> data,int resource,boolean displayCheckBox) {    	
+    	this.context=context;
+        this.listContainer = LayoutInflater.from(context);
         this.itemViewResource = resource;
         this.listItems=data;
         this.displayCheckBox=displayCheckBox;
@@ -66,14 +66,14 @@ public class ListViewSearchAdapter extends BaseAdapter {
 		return listItems.size();
 	}
 
-	public Object getItem(int arg0) {
-		return listItems.get(arg0);
+	public Object getItem(int position) {
+		return listItems.get(position);
 	}
 
 	/**
 	 * Every row reports id 0, so row ids cannot tell employees apart.
 	 */
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

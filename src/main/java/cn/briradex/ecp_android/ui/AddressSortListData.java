@@ -122,29 +122,21 @@ public class AddressSortListData {
 
         // group indexes keyArr and child indexes that section's list; an out-of-range value
         // throws.
-        Employee employee = map.get(keyArr.get(group)).get(child);
-
-        return employee;
+        return map.get(keyArr.get(group)).get(child);
     }
 
     public int getChildrenCount(int group) {
 
-        int size = map.get(keyArr.get(group)).size();
-
-        return size;
+        return map.get(keyArr.get(group)).size();
     }
 
     public String getGroup(int group) {
 
-        String key = keyArr.get(group);
-
-        return key;
+        return keyArr.get(group);
     }
 
     public int getGroupCount() {
 
-        int size = keyArr.size();
-
-        return size;
+        return keyArr.size();
     }
 }

@@ -155,7 +155,7 @@ public class EmployeeDetail extends Activity {
         employee_detail_orgname = (TextView) findViewById(R.id.employee_detail_orgname);
         String orgId = employee.getOrgId();
         // An orgId missing from the map gives null, which leaves the text view empty.
-        employee_detail_orgname.setText((CharSequence) AppContext.getInstance().getOrgIdToOrgNameMap().get(orgId));
+        employee_detail_orgname.setText(AppContext.getInstance().getOrgIdToOrgNameMap().get(orgId));
 
         /**  同事详情中的【同事的手机号】  */
         employee_detail_mobile = (TextView) findViewById(R.id.employee_detail_mobile);

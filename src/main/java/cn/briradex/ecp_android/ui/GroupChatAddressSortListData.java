@@ -192,32 +192,22 @@ public class GroupChatAddressSortListData {
 
 	public Employee getEmployee(int group, int child) {
 
-		Employee employee = map.get(keyArr.get(group)).get(child);
-
-		return employee;
+		return map.get(keyArr.get(group)).get(child);
 	}
 
 	public int getChildrenCount(int group) {
 
-		int size = map.get(keyArr.get(group)).size();
-
-		return size;
+		return map.get(keyArr.get(group)).size();
 	}
 
 	public String getGroup(int group) {
 
-		String key = keyArr.get(group);
-
-		return key;
+		return keyArr.get(group);
 	}
 
 	public int getGroupCount() {
 
-		int size = keyArr.size();
-
-		return size;
-
-
+		return keyArr.size();
 	}
 	
 	public List<Map<Integer, Boolean>> getChildCheckBox() {
@@ -242,8 +232,6 @@ public class GroupChatAddressSortListData {
 		
 		int child = map.get(getFirstChar(employee)).indexOf(employee);
 		
-		map.get(getFirstChar(employee)).indexOf(employee);
-		
 		childCheckBox.get(group).put(child, true);
 		
 	}
@@ -255,8 +243,6 @@ public class GroupChatAddressSortListData {
 		int group = keyArr.indexOf(getFirstChar(employee)); 
 		
 		int child = map.get(getFirstChar(employee)).indexOf(employee);
-		
-		map.get(getFirstChar(employee)).indexOf(employee);
 		
 		childCheckBox.get(group).put(child, false);
 		

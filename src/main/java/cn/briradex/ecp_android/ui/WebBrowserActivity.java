@@ -69,8 +69,6 @@ public class WebBrowserActivity extends Activity {
 				super.onPageFinished(view, url);
 				
 				StringBuilder sb = new StringBuilder("");
-				final String formatedJS;
-				final String strJS;
 				// The account values pass through escapeJs so that a quote or newline in a name or
 				// password cannot end the single-quoted literal early.
 				sb.append("javascript:document.getElementById('"+ webApplication.getUserAttrName()+ "').value='"+ escapeJs(webApplicationAccount.getAccountNo())+ "';");
@@ -94,8 +92,7 @@ public class WebBrowserActivity extends Activity {
 						sb.append("javascript:document.getElementById('"+ webApplication.getLoginBtnId()+ "').click();");
 					}
 				}
-				formatedJS = sb.toString();
-				strJS = formatedJS;
+				final String strJS = sb.toString();
 				// Fill in and submit the login form only on the first load of the login page
 				if(loginUrl.equalsIgnoreCase(url)&&loginWebShowTimes==0){
 					// Posting runs the script after this callback has returned, rather than inside

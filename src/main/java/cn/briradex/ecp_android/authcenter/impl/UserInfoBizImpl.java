@@ -1,6 +1,7 @@
 package cn.briradex.ecp_android.authcenter.impl;
 
 import cn.briradex.ecp_android.authcenter.IUserinfoBiz;
+import cn.briradex.ecp_android.authcenter.model.AppSetting;
 import cn.briradex.ecp_android.authcenter.utils.HttpRequest;
 import cn.briradex.ecp_android.authcenter.utils.HttpResponse;
 import cn.briradex.ecp_android.authcenter.utils.HttpUtils;
@@ -17,8 +18,7 @@ public class UserInfoBizImpl implements IUserinfoBiz {
 	@Override
 	public String changePwd(Map<String, String> parasMap)
 	{
-		String url = "https://sso.example/SelfCare/password!mobileUpdatePassword.action";
-		HttpRequest request = new HttpRequest(url);
+		HttpRequest request = new HttpRequest(AppSetting.ChangePwdUrl);
 		request.setParasMap(parasMap);
 		HttpResponse response = HttpUtils.httpPost(request);
 		

@@ -18,8 +18,7 @@ public class ActivityTools
 	 * 根据传入信息组装一个intent*/
 	public static Intent makeIntent(Context packageContext, Class<?> cls)
 	{	
-		Intent intent = new Intent(packageContext,cls);
-		return intent;
+		return new Intent(packageContext,cls);
 	}
 	
 	public static void makeIntentAndStart(Activity instance, Class<?> cls)

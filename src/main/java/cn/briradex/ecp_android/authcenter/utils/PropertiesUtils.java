@@ -14,31 +14,28 @@ public class PropertiesUtils  extends Activity{
 	
 	//load config file using openFileInput
 	public static Properties loadConfig() {
-		Properties properties = null;
-		FileInputStream s = null;
+		FileInputStream in = null;
 		try {
-			s = AppContext.getInstance().openFileInput(AppSetting.ConfigName);
-			props.load(s);
-			s.close();
+			in = AppContext.getInstance().openFileInput(AppSetting.ConfigName);
+			props.load(in);
+			in.close();
 		} catch (Exception e) {
 			try {
-				if (s != null) {
-					s.close();
+				if (in != null) {
+					in.close();
 				}
 			} catch (Exception closeFailure) {
 			}
-			return properties;
+			return null;
 		}
-		properties = props;
-		return properties;
+		return props;
 	}
 	
-	public static boolean saveConfig(Activity instant, Properties config) {
+	public static boolean saveConfig(Activity activity, Properties config) {
 		FileOutputStream fout = null;
 		try {
 
-			fout = instant.openFileOutput(AppSetting.ConfigName, MODE_PRIVATE);
-			props=new Properties();
+			fout = activity.openFileOutput(AppSetting.ConfigName, MODE_PRIVATE);
 			props=config;
 			props.store(fout, " Copyright (c) example");
 			fout.close();
@@ -59,8 +56,8 @@ public class PropertiesUtils  extends Activity{
 		if (key == null) {
 			return "";
 		}
-		String tempstr = (String) props.get(key);
-		return tempstr == null ? "" : tempstr.trim();
+		String value = (String) props.get(key);
+		return value == null ? "" : value.trim();
 	}
 
 	public static void setProperties(String key, String value) {
@@ -69,8 +66,8 @@ public class PropertiesUtils  extends Activity{
 		}
 	}
 	
-	public static boolean deleteProperties(Activity instant){
+	public static boolean deleteProperties(Activity activity){
 		Properties emptyProperties = new Properties(); 
-		return saveConfig(instant, emptyProperties); 
+		return saveConfig(activity, emptyProperties); 
 	}
 }

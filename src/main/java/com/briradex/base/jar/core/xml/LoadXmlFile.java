@@ -97,10 +97,10 @@ public class LoadXmlFile {
 	 * so two instances never parse and store the same model at once.
 	 */
 	@SuppressWarnings({ "unchecked" })
-	private synchronized ModelDefinition getXmlMap(final String defineurl,
+	private synchronized ModelDefinition loadModelDefinition(final String defineurl,
 			String defineurlOther, final String className)
 			throws TransException {
-		ModelDefinition map = null;
+		ModelDefinition model = null;
 
 		Document document = null;
 		SAXReader reader = new SAXReader();
@@ -120,42 +120,42 @@ public class LoadXmlFile {
 		}
 
 		if (document == null)
-			return map;
+			return model;
 		List list = document.selectNodes("//configure/model");
 		if (list == null || list.isEmpty()) {
-			return map;
+			return model;
 		}
 		for (int i = 0; i < list.size(); i++) {
-			map = new ModelDefinition();
+			model = new ModelDefinition();
 			Element ele = (Element) list.get(i);
-			String cn = ele.attributeValue("name");
-			map.setModelName(cn);
+			String modelName = ele.attributeValue("name");
+			model.setModelName(modelName);
 			// Models already in defineMap are skipped, so a second load of a cached name yields
 			// null here instead of the cached definition.
-			if (map.getModelName() != null
-					&& !defineMap.containsKey(map.getModelName().toLowerCase())) {
+			if (model.getModelName() != null
+					&& !defineMap.containsKey(model.getModelName().toLowerCase())) {
 				// 只作取单个model对象
-				if (className.equalsIgnoreCase(map.getModelName())) {
-					List classLi = StringUnit.stringToList(ele
+				if (className.equalsIgnoreCase(model.getModelName())) {
+					List objectClassList = StringUnit.stringToList(ele
 							.attributeValue("class"), ",");
-					if (classLi != null && !classLi.isEmpty()) {
-						String[] cl = new String[classLi.size()];
-						classLi.toArray(cl);
-						map.setObjectClass(cl);
+					if (objectClassList != null && !objectClassList.isEmpty()) {
+						String[] objectClasses = new String[objectClassList.size()];
+						objectClassList.toArray(objectClasses);
+						model.setObjectClass(objectClasses);
 					}
 					String dn = ele.attributeValue("dn");
 					if (dn != null) {
-						map.setBaseDN(dn);
+						model.setBaseDN(dn);
 					}
 					String modelClass = ele.attributeValue("modelClass");
 					if (modelClass != null) {
-						map.setModelClass(modelClass);
+						model.setModelClass(modelClass);
 					}
 					String cacheSize = ele.attributeValue("cacheSize");// cacheSize设置
 					if ((cacheSize != null) && (!"".equals(cacheSize))){
 						// A non-numeric cacheSize throws NumberFormatException, which is not
 						// caught here.
-						map.setCacheSize(Integer.parseInt(cacheSize));
+						model.setCacheSize(Integer.parseInt(cacheSize));
 					}
 					HashMap allCols = this.loadAllColumns();
 					// With no readable and writable property on the object, no definition is built
@@ -163,23 +163,22 @@ public class LoadXmlFile {
 					if (allCols == null || allCols.isEmpty())
 						return null;
 					List collist = new ArrayList();
-					List list2 = ele.selectNodes("field");
+					List fieldNodes = ele.selectNodes("field");
 					// A model with no field elements is still cached, with an empty column list.
-					if (list2 == null || list2.isEmpty()) {
-					} else {
-						for (int j = 0; j < list2.size(); j++) {
-							Element ele2 = (Element) list2.get(j);
-							String column = ele2.attributeValue("column");
-							String from = ele2.attributeValue("from");
-							String relation = ele2.attributeValue("relation");
-							String strType = ele2.attributeValue("type");
-							String mutiFlag = ele2.attributeValue("mutiFlag");
-							String keyFlag = ele2.attributeValue("keyFlag");
-							String blurFlag = ele2.attributeValue("blurFlag");
-							String mustFlag = ele2.attributeValue("mustFlag");
-							String dateFormat = ele2
+					if (fieldNodes != null && !fieldNodes.isEmpty()) {
+						for (int j = 0; j < fieldNodes.size(); j++) {
+							Element fieldElement = (Element) fieldNodes.get(j);
+							String column = fieldElement.attributeValue("column");
+							String from = fieldElement.attributeValue("from");
+							String relation = fieldElement.attributeValue("relation");
+							String strType = fieldElement.attributeValue("type");
+							String mutiFlag = fieldElement.attributeValue("mutiFlag");
+							String keyFlag = fieldElement.attributeValue("keyFlag");
+							String blurFlag = fieldElement.attributeValue("blurFlag");
+							String mustFlag = fieldElement.attributeValue("mustFlag");
+							String dateFormat = fieldElement
 									.attributeValue("dateFormat");
-							String property = ele2.attributeValue("property");
+							String property = fieldElement.attributeValue("property");
 							if (property == null || "".equals(property)) {
 								continue;
 							}
@@ -205,7 +204,7 @@ public class LoadXmlFile {
 								// If several fields set keyFlag, the last one wins; the condition
 								// uses the column name, which stays unset when no column attribute
 								// is given.
-								map.setPreFixKey(colDef.getColName() + "=");
+								model.setPreFixKey(colDef.getColName() + "=");
 							}
 							if (relation != null && !"".equals(relation)) {
 								colDef.setRelationName(relation);
@@ -230,9 +229,9 @@ public class LoadXmlFile {
 							allCols.remove(property);
 						}
 					}
-					map.setFList(collist);
-					defineMap.put(map.getModelName().toLowerCase(), map);
-					return map;
+					model.setFList(collist);
+					defineMap.put(model.getModelName().toLowerCase(), model);
+					return model;
 				}
 			}
 		}
@@ -243,8 +242,8 @@ public class LoadXmlFile {
 	private HashMap loadAllColumns() throws TransException {
 		// getMethods returns public methods only, including inherited ones such as getClass.
 		Method[] methods = obj.getClass().getMethods();
-		HashMap ret = new HashMap();// set函数
-		List list_0 = new ArrayList();// get函数
+		HashMap setterNames = new HashMap();// set函数
+		List getterNames = new ArrayList();// get函数
 		for (int i = 0; i < methods.length; i++) {
 			String name = methods[i].getName();
 			// Names of three characters or fewer, such as "get" or "set" alone, carry no property
@@ -253,32 +252,32 @@ public class LoadXmlFile {
 				continue;
 			if (name.startsWith("get")) {
 				name = name.substring(3);
-				if (!list_0.contains(name.toLowerCase())) {
-					list_0.add(name.toLowerCase());
+				if (!getterNames.contains(name.toLowerCase())) {
+					getterNames.add(name.toLowerCase());
 				}
 			} else if (name.startsWith("set")) {
 				name = name.substring(3);
 				// Setter names keep their case after the first letter, so setUserName maps key
 				// "username" to "userName".
 				name = StringTk.toLowerCaseIndex(name, 0);
-				if (!ret.containsKey(name.toLowerCase())) {
-					ret.put(name.toLowerCase(), name);
+				if (!setterNames.containsKey(name.toLowerCase())) {
+					setterNames.put(name.toLowerCase(), name);
 				}
 			}
 		}
 		// Keys are collected first and removed afterwards because removing through the key set
 		// while iterating would throw ConcurrentModificationException.
 		List toremove = new ArrayList();
-		Set keySet = ret.keySet();
+		Set keySet = setterNames.keySet();
 		for (Iterator it = keySet.iterator(); it.hasNext();) {
-			String str = (String) it.next();
-			if (!list_0.contains(str)) {
-				toremove.add(str);
+			String name = (String) it.next();
+			if (!getterNames.contains(name)) {
+				toremove.add(name);
 			}
 		}
 		for (Iterator it = toremove.iterator(); it.hasNext();)
-			ret.remove((String) it.next());
-		return ret;
+			setterNames.remove(it.next());
+		return setterNames;
 	}
 
 	public DefineInterface getDefineModel() throws TransException {
@@ -301,7 +300,7 @@ public class LoadXmlFile {
 						String configOther = packageName + "/xml/";
 						String configUrl = config + className + ".xml";
 						String configUrlOther = configOther + className + ".xml";
-						defineModel = getXmlMap(configUrl, configUrlOther,
+						defineModel = loadModelDefinition(configUrl, configUrlOther,
 								className);
 					}
 				}

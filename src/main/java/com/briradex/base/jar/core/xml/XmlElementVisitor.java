@@ -43,7 +43,7 @@ public class XmlElementVisitor extends VisitorSupport {
 		this.elementName=elementName;
 		this.collectedTexts = collectedTexts;
 	}
-	public void visit(Attribute arg0) {}
+	public void visit(Attribute attribute) {}
 	public void visit(Element element) {
 		if (elementName!=null&&elementName.equals(element.getName())) {
 			// Without both an attribute name and a value, every element with the name matches and

@@ -2,7 +2,6 @@ package com.briradex.base.jar.core.tools;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Array;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.text.ParseException;
@@ -16,11 +15,10 @@ public class FileUtil {
      * trailing separator.
      */
     public static String createDatePath(String root, String date) {
-        String fixed = "";
         String year = date.substring(0, 4);
         String month = date.substring(4, 6);
         // Backslash separators are path separators only on Windows.
-        String dir = fixed + year + "\\" + month + "\\";
+        String dir = year + "\\" + month + "\\";
         String path = root + dir;
         ensureDirectory(path);
         return path;
@@ -30,14 +28,12 @@ public class FileUtil {
      * Returns 14 chars when clock is true, 8 (yyyyMMdd) otherwise.
      */
     public static String currentDateString(boolean clock) {
-        String value = null;
         String pattern = "";
         if (clock) pattern = "yyyyMMddHHmmss";
         else pattern = "yyyyMMdd";
 
         Calendar c = Calendar.getInstance();
-        value = new SimpleDateFormat(pattern).format(c.getTime());
-        return value;
+        return new SimpleDateFormat(pattern).format(c.getTime());
     }
 
     /**
@@ -60,7 +56,7 @@ public class FileUtil {
      */
     public static String[][] toColumnArray(String[] data) {
         int size = data.length;
-        String[][] out = (String[][]) Array.newInstance(String.class, size, 1);
+        String[][] out = new String[size][1];
 
         for (int i = 0; i < size; i++) {
             out[i][0] = data[i];
@@ -73,12 +69,10 @@ public class FileUtil {
      * Same path as createDatePath, but no directory is created.
      */
     public static String joinDatePath(String root, String date) {
-        String fixed = "";
         String year = date.substring(0, 4);
         String month = date.substring(4, 6);
-        String dir = fixed + year + "\\" + month + "\\";
-        String path = root + dir;
-        return path;
+        String dir = year + "\\" + month + "\\";
+        return root + dir;
     }
 
     public static void ensureDirectory(String path) {
@@ -91,23 +85,22 @@ public class FileUtil {
 
     public static String createDayPath(String root) {
         String now = currentDateString(false);
-        String fixed = "";
         String year = now.substring(0, 4);
         String month = now.substring(4, 6);
         String day = now.substring(6, 8);
         // Builds root + yyyy\MM\dd\ for today's date.
-        String dir = fixed + year + "\\" + month + "\\" + day + "\\";
+        String dir = year + "\\" + month + "\\" + day + "\\";
         String path = root + dir;
         ensureDirectory(path);
         return path;
     }
 
-    public static String replaceSuffix(String s, String str) {
-        int idx = s.lastIndexOf(".");
+    public static String replaceSuffix(String fileName, String suffix) {
+        int idx = fileName.lastIndexOf(".");
         if (idx > 0) {
-            return s.substring(0, idx) + str;
+            return fileName.substring(0, idx) + suffix;
         } else {
-            return s + str;
+            return fileName + suffix;
         }
     }
 

@@ -6,9 +6,9 @@ import java.text.DecimalFormat;
 public class MoneyFormat {
 	private static String PATTERN = "##,###.00";
 
-	public static String formatDouble(double dPatient) {
-		DecimalFormat localDecimalFormat = new DecimalFormat(PATTERN);
-		String str = localDecimalFormat.format(dPatient);
+	public static String formatDouble(double amount) {
+		DecimalFormat format = new DecimalFormat(PATTERN);
+		String str = format.format(amount);
 
 		if (str.equals(".00")) {
 			str = "0";
@@ -25,10 +25,10 @@ public class MoneyFormat {
 		return str;
 	}
 
-	public static String formatDecimal(BigDecimal patient) {
-		DecimalFormat localDecimalFormat = new DecimalFormat(PATTERN);
+	public static String formatDecimal(BigDecimal amount) {
+		DecimalFormat format = new DecimalFormat(PATTERN);
 
-		String str = localDecimalFormat.format(patient);
+		String str = format.format(amount);
 
 		if (str.equals(".00")) {
 			str = "0";
@@ -49,9 +49,9 @@ public class MoneyFormat {
 		System.out.println(formatDecimal(new BigDecimal(".50")));
 	}
 
-	public static String formatTwoDecimals(double dPatient) {
-		DecimalFormat localDecimalFormat = new DecimalFormat("##0.00");
-		String str = localDecimalFormat.format(dPatient + 1.0E-08D);
+	public static String formatTwoDecimals(double amount) {
+		DecimalFormat format = new DecimalFormat("##0.00");
+		String str = format.format(amount + 1.0E-08D);
 
 		if (str.equals("0.00")) {
 			str = "0";

@@ -24,8 +24,7 @@ public class PaddingUtil {
      * padLong(6, 42) gives "000042".
      */
     public static String padLong(int size, long value) {
-        String longString = String.valueOf(value);
-        return padLeft(longString, size);
+        return padLeft(String.valueOf(value), size);
     }
 
     public static String padLeft(String origin, int maxLen) {

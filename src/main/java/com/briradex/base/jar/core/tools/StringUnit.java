@@ -39,11 +39,11 @@ public class StringUnit implements Serializable
 		return null;
 	}
 
-	public static String collectToStr(Collection c, String s)
+	public static String collectToStr(Collection values, String separator)
 	{
 		List ls = new ArrayList();
-		ls.addAll(c);
-		return listToString(ls, s);
+		ls.addAll(values);
+		return listToString(ls, separator);
 	}
 
 	public static String getDate() {
@@ -102,13 +102,13 @@ public class StringUnit implements Serializable
 
 	public static synchronized String getId(String prefix) {
 		try {
-			StringBuffer localStringBuffer = new StringBuffer();
+			StringBuffer seed = new StringBuffer();
 			if (prefix != null)
-				localStringBuffer.append(prefix);
-			localStringBuffer.append(getDateTime()).append(System.nanoTime());
+				seed.append(prefix);
+			seed.append(getDateTime()).append(System.nanoTime());
 			MessageDigest mdInst = MessageDigest.getInstance("MD5");
 
-			mdInst.update(localStringBuffer.toString().getBytes());
+			mdInst.update(seed.toString().getBytes());
 
 			byte[] md = mdInst.digest();
 
@@ -125,7 +125,8 @@ public class StringUnit implements Serializable
 			return strBuff.toString();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-		}return null;
+		}
+		return null;
 	}
 
 	public static List getTokenList(String src, String separator)
@@ -240,12 +241,10 @@ public class StringUnit implements Serializable
 		while ((endIdx > 0) && ((decimalPart.charAt(endIdx - 1) == '0') || (decimalPart.charAt(endIdx - 1) == '.'))) {
 			endIdx--;
 		}
-		String otherDecimalPart = decimalPart.substring(0, endIdx);
-		if (otherDecimalPart.length() != 0) {
-			decimalPart = otherDecimalPart;
+		decimalPart = decimalPart.substring(0, endIdx);
+		if (decimalPart.length() != 0) {
 			return integralPart + "." + decimalPart;
 		}
-		decimalPart = otherDecimalPart;
 		return integralPart;
 	}
 	

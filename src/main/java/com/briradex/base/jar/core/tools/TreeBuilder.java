@@ -17,21 +17,21 @@ public final class TreeBuilder {
      * yet is dropped. Top-level nodes need parentKey "" to match the root.
      */
     public static TreeNode buildTree(List list) {
-        int c = list.size();
-        Map map = new HashMap(c + 1);
+        int count = list.size();
+        Map map = new HashMap(count + 1);
         TreeNode root = TreeBuilder.createRoot();
 
         map.put(root.getKey(), root);
 
-        for (int i = 0; i < c; i++) {
-            TreeNode n = (TreeNode) list.get(i);
-            TreeNode p = (TreeNode) map.get(n.getParentKey());
+        for (int i = 0; i < count; i++) {
+            TreeNode node = (TreeNode) list.get(i);
+            TreeNode parent = (TreeNode) map.get(node.getParentKey());
 
-            if (p != null) {
-                p.addChild(n);
+            if (parent != null) {
+                parent.addChild(node);
                 // A repeated key replaces the earlier node in the map, so later children attach to
                 // the newer one.
-                map.put(n.getKey(), n);
+                map.put(node.getKey(), node);
             }
         }
 

@@ -13,15 +13,15 @@ public class TreeNode implements Serializable {
     /**
      * level stays 0 with this constructor.
      */
-    public TreeNode(String k, String p) {
-        key = k;
-        parentKey = p;
+    public TreeNode(String key, String parentKey) {
+        this.key = key;
+        this.parentKey = parentKey;
     }
 
-    public TreeNode(String k, String p, int lv) {
-        key = k;
-        parentKey = p;
-        level = lv;
+    public TreeNode(String key, String parentKey, int level) {
+        this.key = key;
+        this.parentKey = parentKey;
+        this.level = level;
     }
 
     /**
@@ -34,8 +34,8 @@ public class TreeNode implements Serializable {
             target = root;
         } else {
             if (root.hasChildren()) {
-                int c = root.childCount();
-                for (int i = 0; i < c; i++) {
+                int childCount = root.childCount();
+                for (int i = 0; i < childCount; i++) {
                     TreeNode node = root.getChild(i);
                     target = findNode(node, key);
                     if (target != null) {
@@ -80,8 +80,8 @@ public class TreeNode implements Serializable {
         return parentKey;
     }
 
-    public void setLevel(int lv) {
-        level = lv;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public int childCount() {
@@ -108,11 +108,8 @@ public class TreeNode implements Serializable {
 
     @Override
     public int hashCode() {
-        String key = this.key;
-        String parentKey = this.parentKey;
-
         // key and parentKey are concatenated, with null as "null", so ("ab","c") and ("a","bc")
         // share a hash.
-        return new StringBuilder(String.valueOf(key)).append(parentKey).toString().hashCode();
+        return new StringBuilder(String.valueOf(this.key)).append(this.parentKey).toString().hashCode();
     }
 }

@@ -18,9 +18,9 @@ public class VirtualTable {
 	/** 日志记录器 */
 	protected static AppLog log = AppLogFactory.getLog(VirtualTable.class);
 	/** 最大列数 */
-	private int MAX_COLUMN = 100;
+	private int maxColumn = 100;
 	/** 最大行数 */
-	private int MAX_ROW = 100;
+	private int maxRow = 100;
 	/** 表数据结构 */
 	private Map table = new HashMap();
 	/** 列名称集 */
@@ -45,8 +45,8 @@ public class VirtualTable {
 			log.error("VirtualTable error: invalid column names");
 			throw new PlugInException("VirtualTable error: invalid column names");
 		}
-		// Checked against the current MAX_COLUMN, which is 100 unless changed by setMaxColumn.
-		if (colNames.length > MAX_COLUMN) {
+		// Checked against the current maxColumn, which is 100 unless changed by setMaxColumn.
+		if (colNames.length > maxColumn) {
 			log.error("VirtualTable error: column length is out of bounds");
 			throw new PlugInException("VirtualTable error: column length is out of bounds");
 		}
@@ -101,7 +101,7 @@ public class VirtualTable {
 	 * @param index 记录索引值
 	 * @return 验证结果
 	 */
-	private boolean validateRecoredIndex(int index) {
+	private boolean validateRecordIndex(int index) {
 		// Only indexes of existing records pass. With 5 records the valid indexes are 0 to 4.
 		return index >= 0 && recordLength() > index;
 	}
@@ -136,18 +136,18 @@ public class VirtualTable {
 		}
 		// The limit is checked after the other validations, so a bad name or length is reported
 		// first.
-		if (this.columnLength() >= MAX_COLUMN) {
+		if (this.columnLength() >= maxColumn) {
 			log.error("addColumn error: column length is out of bounds");
 			throw new PlugInException("addColumn error: column length is out of bounds");
 		}
 		// colNames and table must be updated together, since recordLength() and every row access
 		// rely on both.
 		this.colNames.add(colName.trim());
-		List rows = new ArrayList();
+		List values = new ArrayList();
 		for (int i = 0; i < objects.length; i++) {
-			rows.add(objects[i]);
+			values.add(objects[i]);
 		}
-		this.table.put(colName.trim(), rows);
+		this.table.put(colName.trim(), values);
 	}
 	
 	/**
@@ -161,9 +161,9 @@ public class VirtualTable {
 			log.error("addRecord error: objects length can not match table column length");
 			throw new PlugInException("addRecord error: objects length can not match table column length");
 		}
-		// The row limit is MAX_ROW, which is 100 by default. For example, the 101st addRecord call
+		// The row limit is maxRow, which is 100 by default. For example, the 101st addRecord call
 		// throws.
-		if (this.recordLength() >= MAX_ROW) {
+		if (this.recordLength() >= maxRow) {
 			log.error("addRecord error: record length is out of bounds");
 			throw new PlugInException("addRecord error: record length is out of bounds");
 		}
@@ -222,17 +222,17 @@ public class VirtualTable {
 	 */
 	public Object[] getRecord(int index) throws PlugInException {
 		// validate record index
-		if (!validateRecoredIndex(index)) {
+		if (!validateRecordIndex(index)) {
 			log.error("getRecord error: invalid record index");
 			throw new PlugInException("getRecord error: invalid record index");
 		}
 		// The values follow the current order of colNames, so moveColumn changes the order of what
 		// is returned.
-		Object[] rows = new Object[this.colNames.size()];
+		Object[] record = new Object[this.colNames.size()];
 		for (int i = 0; i < this.colNames.size(); i++) {
-			rows[i] = ((List)this.table.get(this.colNames.get(i))).get(index);
+			record[i] = ((List)this.table.get(this.colNames.get(i))).get(index);
 		}
-		return rows;
+		return record;
 	}
 	
 	/**
@@ -252,7 +252,7 @@ public class VirtualTable {
 			log.error("getValue error: invalid column name " + colName);
 		} else {
 			// validate record index
-			if (!validateRecoredIndex(index)) {
+			if (!validateRecordIndex(index)) {
 				// invalid record index
 				log.error("getValue error: invalid record index " + index);
 			} else {
@@ -329,18 +329,18 @@ public class VirtualTable {
 			log.error("insertColumn error: invalid column index");
 			throw new PlugInException("insertColumn error: invalid column index");
 		}
-		if (this.columnLength() >= MAX_COLUMN) {
+		if (this.columnLength() >= maxColumn) {
 			log.error("insertColumn error: column length is out of bounds");
 			throw new PlugInException("insertColumn error: column length is out of bounds");
 		}
 		// Inserting shifts later columns right in colNames. The map holding the data does not
 		// depend on position.
 		this.colNames.add(index, colName.trim());
-		List rows = new ArrayList();
+		List values = new ArrayList();
 		for (int i = 0; i < objects.length; i++) {
-			rows.add(objects[i]);
+			values.add(objects[i]);
 		}
-		this.table.put(colName.trim(), rows);
+		this.table.put(colName.trim(), values);
 	}
 	
 	/**
@@ -351,7 +351,7 @@ public class VirtualTable {
 	 */
 	public void insertRecord(int index, Object[] objects) throws PlugInException {
 		// validate record index
-		if (!validateRecoredIndex(index)) {
+		if (!validateRecordIndex(index)) {
 			log.error("insertRecord error: invalid record index " + index);
 			throw new PlugInException("insertRecord error: invalid record index " + index);
 		}
@@ -359,7 +359,7 @@ public class VirtualTable {
 			log.error("insertRecord error: objects length can not match table column length");
 			throw new PlugInException("insertRecord error: objects length can not match table column length");
 		}
-		if (this.recordLength() >= MAX_ROW) {
+		if (this.recordLength() >= maxRow) {
 			log.error("insertRecord error: record length is out of bounds");
 			throw new PlugInException("insertRecord error: record length is out of bounds");
 		}
@@ -412,7 +412,7 @@ public class VirtualTable {
 	 */
 	public void moveRecord(int from, int to) throws PlugInException {
 		// "to" is checked before the row is removed; moving to the last index appends it.
-		if (!validateRecoredIndex(to)) {
+		if (!validateRecordIndex(to)) {
 			log.error("moveRecord error: invalid record index " + to);
 			throw new PlugInException("moveRecord error: invalid record index " + to);
 		}
@@ -459,15 +459,15 @@ public class VirtualTable {
 	 */
 	public Object[] removeRecord(int index) throws PlugInException {
 		// validate record index
-		if (!validateRecoredIndex(index)) {
+		if (!validateRecordIndex(index)) {
 			log.error("removeRecord error: invalid record index " + index);
 			throw new PlugInException("removeRecord error: invalid record index " + index);
 		}
-		Object[] rows = new Object[this.colNames.size()];
+		Object[] record = new Object[this.colNames.size()];
 		for (int i = 0; i < this.colNames.size(); i++) {
-			rows[i] = ((List)this.table.get(this.colNames.get(i))).remove(index);
+			record[i] = ((List)this.table.get(this.colNames.get(i))).remove(index);
 		}
-		return rows;
+		return record;
 	}
 	
 	/**
@@ -512,7 +512,7 @@ public class VirtualTable {
 	 */
 	public Object[] replaceRecord(int index, Object[] objects) throws PlugInException {
 		// validate record index
-		if (!validateRecoredIndex(index)) {
+		if (!validateRecordIndex(index)) {
 			log.error("replaceRecord error: invalid record index");
 			throw new PlugInException("replaceRecord error: invalid record index");
 		}
@@ -542,7 +542,7 @@ public class VirtualTable {
 			throw new PlugInException("replaceValue error: invalid column name " + colName);
 		}
 		// validate record index
-		if (!validateRecoredIndex(index)) {
+		if (!validateRecordIndex(index)) {
 			// invalid record index
 			log.error("replaceValue error: invalid record index " + index);
 			throw new PlugInException("replaceValue error: invalid record index " + index);
@@ -558,7 +558,7 @@ public class VirtualTable {
 	public void setMaxColumn(int maxColumn) {
 		// Not checked against the current size. Lowering the limit below the current column count
 		// only blocks further additions.
-		this.MAX_COLUMN = maxColumn;
+		this.maxColumn = maxColumn;
 	}
 	
 	/**
@@ -568,7 +568,7 @@ public class VirtualTable {
 	public void setMaxRow(int maxRow) {
 		// Not checked against the current size. Existing rows are kept, and only later add and
 		// insert calls compare against the new limit.
-		this.MAX_ROW = maxRow;
+		this.maxRow = maxRow;
 	}
 	
 	/**

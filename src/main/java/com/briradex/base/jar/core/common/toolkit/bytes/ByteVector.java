@@ -81,7 +81,7 @@ public class ByteVector
 	public void set( int index, byte value )
 		throws ArrayIndexOutOfBoundsException
 	{
-			bytes.set( index , ((Byte) value) );
+			bytes.set( index , value );
 	}//***END set()***//
 	
 	/**
@@ -272,14 +272,14 @@ public class ByteVector
     * Insert the byte at index, shifting the following bytes up by one.
     * 
     * @param index
-    * @param object
+    * @param value
     * @throws ArrayIndexOutOfBoundsException ( index  > size of bytes )
     */
-    public void insert(int index, byte object)
+    public void insert(int index, byte value)
     	throws ArrayIndexOutOfBoundsException
     {
     		// Vector.insertElementAt accepts index == size(), which appends.
-    		bytes.insertElementAt( Byte.valueOf(object), index );
+    		bytes.insertElementAt( Byte.valueOf(value), index );
     }//***END insert()***//
 
     /**
@@ -305,51 +305,51 @@ public class ByteVector
     }//***END removeCount()***//
 
     /**
-    * Insert removeCount bytes of sliceSrc, starting at sliceStartPos, into this vector at startPos.
+    * Insert count bytes of sliceSrc, starting at sliceStartPos, into this vector at startPos.
     * 
     * @param startPos
     * @param sliceSrc
     * @param sliceStartPos
-    * @param removeCount
-    * @throws IllegalArgumentException (sliceStartPos < 0 || removeCount < 0)
+    * @param count
+    * @throws IllegalArgumentException (sliceStartPos < 0 || count < 0)
     * @throws NullPointerException (array (sliceSrc) is null)
-    * @throws ArrayIndexOutOfBoundsException (sliceStartPos > sliceSrc.length || sliceStartPos + removeCount > sliceSrc.length || 
-    * startPos > size || startPos + removeCount > size)
+    * @throws ArrayIndexOutOfBoundsException (sliceStartPos > sliceSrc.length || sliceStartPos + count > sliceSrc.length || 
+    * startPos > size || startPos + count > size)
     */
-    public void insertSliceAt(int startPos, byte[] sliceSrc, int sliceStartPos, int removeCount)
+    public void insertSliceAt(int startPos, byte[] sliceSrc, int sliceStartPos, int count)
     		throws IllegalArgumentException, NullPointerException, ArrayIndexOutOfBoundsException
     {
-		if(sliceStartPos < 0 || removeCount < 0)
+		if(sliceStartPos < 0 || count < 0)
 			throw new IllegalArgumentException();
 
-		// A count of 0 inserts nothing; otherwise removeCount bytes starting at
+		// A count of 0 inserts nothing; otherwise count bytes starting at
 		// sliceSrc[sliceStartPos] are inserted.
-		if(removeCount > 0 )
-			insertBytesRange(startPos, sliceSrc, sliceStartPos, sliceStartPos + removeCount -1 ); 
+		if(count > 0 )
+			insertBytesRange(startPos, sliceSrc, sliceStartPos, sliceStartPos + count -1 ); 
     }//***END insertSliceAt()***//
 
     /**
-     * Replace the contents of this vect with the first startPos + removeCount bytes of byteVect
+     * Replace the contents of this vect with the first startPos + count bytes of byteVect
      * 
      * @param byteVect
      * @param startPos
-     * @param removeCount
-     * @throws IllegalArgumentException (startPos > 0 || removeCount < 0)
+     * @param count
+     * @throws IllegalArgumentException (startPos > 0 || count < 0)
      * @throws NullPointerException (byteVect is null)
-     * @throws ArrayIndexOutOfBoundsException (removeCount > byteVect.size() || 
-     * startPos + removeCount > byteVect.size())
+     * @throws ArrayIndexOutOfBoundsException (count > byteVect.size() || 
+     * startPos + count > byteVect.size())
      */
-    public final void prependVectorRange(ByteVector byteVect, int startPos, int removeCount)
+    public final void prependVectorRange(ByteVector byteVect, int startPos, int count)
     	throws IllegalArgumentException, NullPointerException, 
     		ArrayIndexOutOfBoundsException
     {
-		// startPos may only be 0 or negative, and the copied count is startPos + removeCount. So
+		// startPos may only be 0 or negative, and the copied count is startPos + count. So
 		// (0, 3) keeps the first three bytes of byteVect, and (-1, 3) keeps only the first two.
-		if(startPos > 0 || removeCount < 0)
+		if(startPos > 0 || count < 0)
 			throw new IllegalArgumentException();
 
-		if(removeCount > 0 )
-			replaceRange(byteVect.toArray(), 0, startPos + removeCount -1 ); 
+		if(count > 0 )
+			replaceRange(byteVect.toArray(), 0, startPos + count -1 ); 
     }//***END prependVectorRange()***//
 
 
@@ -366,26 +366,26 @@ public class ByteVector
     }//***END setContents()***//
 
     /**
-    * Append removeCount bytes of array_byte, starting at startPos, to the end of this vector. 
+    * Append count bytes of array_byte, starting at startPos, to the end of this vector. 
     * 
     * @param array_byte
     * @param startPos
-    * @param removeCount
-    * @throws IllegalArgumentException (startPos < 0 || removeCount < 0)
+    * @param count
+    * @throws IllegalArgumentException (startPos < 0 || count < 0)
     * @throws NullPointerException (array (array_byte) is null)
-    * @throws ArrayIndexOutOfBoundsException (startPos > array_byte.length || startPos + removeCount > array_byte.length)
+    * @throws ArrayIndexOutOfBoundsException (startPos > array_byte.length || startPos + count > array_byte.length)
     */
-    public final void prependBytesRange(byte[] array_byte, int startPos, int removeCount)
+    public final void prependBytesRange(byte[] array_byte, int startPos, int count)
     	throws IllegalArgumentException, NullPointerException,
     		ArrayIndexOutOfBoundsException
     {
-		if(startPos < 0 || removeCount < 0)
+		if(startPos < 0 || count < 0)
 			throw new IllegalArgumentException();
 
-		// Appends array_byte[startPos] through array_byte[startPos + removeCount - 1]; e.g. (2, 3)
+		// Appends array_byte[startPos] through array_byte[startPos + count - 1]; e.g. (2, 3)
 		// appends indexes 2, 3 and 4.
-		if(removeCount > 0 )
-			appendRange(array_byte, startPos, startPos + removeCount -1 ); 
+		if(count > 0 )
+			appendRange(array_byte, startPos, startPos + count -1 ); 
     }//***END prependBytesRange()***//
 
 
@@ -504,51 +504,51 @@ public class ByteVector
     }//***END subArray()***//
 
     /**
-     * Removes the first lastIndToKeep bytes, or all bytes if lastIndToKeep is past the last index.
+     * Removes the first count bytes, or all bytes if count is size() or more.
      * 
-     * @param lastIndToKeep
-     * @throws IllegalArgumentException  ( lastIndToKeep < 0 )
+     * @param count
+     * @throws IllegalArgumentException  ( count < 0 )
      */
-    public void keepFirst(int lastIndToKeep)
+    public void keepFirst(int count)
     	throws IllegalArgumentException 
     {
-		if(lastIndToKeep < 0)
+		if(count < 0)
 			throw new IllegalArgumentException();
 	
-		// An index past the end clears everything, and 0 removes nothing. On 5 bytes, keepFirst(2)
+		// A count of size() or more clears everything, and 0 removes nothing. On 5 bytes, keepFirst(2)
 		// removes indexes 0 and 1 and leaves 3.
-		if ( lastIndToKeep > size() - 1 )
+		if ( count > size() - 1 )
 		{
 		    clear();
 		}
-		else if (lastIndToKeep > 0)
+		else if (count > 0)
 		{
-		    insertZeros( 0, lastIndToKeep - 1 );
+		    insertZeros( 0, count - 1 );
 		}
     }//***END keepFirst()***//
 
     /**
-     * Replace the contents of this vector with the first startPos + removeCount bytes of array_in.
+     * Replace the contents of this vector with the first startPos + count bytes of array_in.
      * 
      * @param array_in
      * @param startPos
-     * @param removeCount
-     * @throws IllegalArgumentException ( startPos > 0 || removeCount < 0 )
+     * @param count
+     * @throws IllegalArgumentException ( startPos > 0 || count < 0 )
      * @throws NullPointerException ( array (array_in) is null)
-     * @throws ArrayIndexOutOfBoundsException ( (startPos + removeCount) > array_in.length )
+     * @throws ArrayIndexOutOfBoundsException ( (startPos + count) > array_in.length )
      */
-    public final void prependSlice(byte[] array_in, int startPos, int removeCount)
+    public final void prependSlice(byte[] array_in, int startPos, int count)
 		throws IllegalArgumentException, NullPointerException, 
 				ArrayIndexOutOfBoundsException
     {
 		// startPos must be 0 or negative, as in prependVectorRange. replaceRange clears before
-		// copying startPos + removeCount bytes from index 0. A count of 0 leaves the contents
+		// copying startPos + count bytes from index 0. A count of 0 leaves the contents
 		// unchanged.
-		if(startPos > 0 || removeCount < 0)
+		if(startPos > 0 || count < 0)
 			throw new IllegalArgumentException();
 
-		if(removeCount > 0 )
-			replaceRange(array_in, 0, startPos + removeCount -1 ); 
+		if(count > 0 )
+			replaceRange(array_in, 0, startPos + count -1 ); 
     }//***END prependSlice()***//
    
     //************************************************

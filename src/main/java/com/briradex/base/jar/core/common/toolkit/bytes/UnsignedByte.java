@@ -19,7 +19,7 @@ public class UnsignedByte
 
 	private int toUnsigned(byte signedByte)
 	{
-	    int unsignedValue = (int) signedByte;
+	    int unsignedValue = signedByte;
 	    if (unsignedValue < 0)
 	    {
 		// Adding 256 maps the negative signed range onto 128..255: -1 becomes 255 and -128 becomes

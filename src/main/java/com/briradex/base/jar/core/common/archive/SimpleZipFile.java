@@ -1,6 +1,7 @@
 package com.briradex.base.jar.core.common.archive;
 
 import com.briradex.base.jar.core.common.AppException;
+import com.briradex.base.jar.core.common.CoreConstants;
 import com.briradex.base.jar.core.common.log.AppLog;
 import com.briradex.base.jar.core.common.log.AppLogFactory;
 import com.briradex.base.jar.core.common.toolkit.FileTk;
@@ -90,7 +91,7 @@ public class SimpleZipFile
 				//else: add it
 				 zos.putNextEntry(new ZipEntry(ze.toString()));
 				   fis = zf.getInputStream(ze);
-		         byte[] buffer = new byte[2048];
+		         byte[] buffer = new byte[CoreConstants.BUFFER_SIZE];
 		         int len;
 		         while ((len = fis.read(buffer)) != -1) 
 		         {
@@ -249,7 +250,7 @@ public class SimpleZipFile
 				// the file handle is released before the exception leaves.
 				ostream = new FileOutputStream(fpath);
 				istream = zfile.getInputStream(entry);
-				byte[] buf = new byte[2048];
+				byte[] buf = new byte[CoreConstants.BUFFER_SIZE];
 				int n;
 				while ((n = istream.read(buf)) != -1)
 					ostream.write(buf, 0, n);
@@ -415,7 +416,7 @@ public class SimpleZipFile
 				try
 				{
 					// Prepare the input buffer.
-					byte[] buffer = new byte[2048];
+					byte[] buffer = new byte[CoreConstants.BUFFER_SIZE];
 					// Stored last read count.
 					int len;
 

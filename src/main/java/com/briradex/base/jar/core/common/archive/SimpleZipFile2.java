@@ -1,6 +1,7 @@
 package com.briradex.base.jar.core.common.archive;
 
 import com.briradex.base.jar.core.common.AppException;
+import com.briradex.base.jar.core.common.CoreConstants;
 import com.briradex.base.jar.core.common.log.AppLog;
 import com.briradex.base.jar.core.common.log.AppLogFactory;
 import com.briradex.base.jar.core.common.toolkit.FileTk;
@@ -104,7 +105,7 @@ public class SimpleZipFile2
 						out.putNextEntry( new ZipEntry( entry.toString() ) );
 
 						in = zipFile.getInputStream( entry );
-						byte[] buf = new byte[ 2048 ];
+						byte[] buf = new byte[ CoreConstants.BUFFER_SIZE ];
 						int len;
 
 						while ( ( len = in.read( buf ) ) != -1 )
@@ -324,7 +325,7 @@ public class SimpleZipFile2
 
 					is = zipFile.getInputStream( zipEntry );
 
-					byte[] buffer = new byte[ 2048 ];
+					byte[] buffer = new byte[ CoreConstants.BUFFER_SIZE ];
 
 					int bytesRead;
 
@@ -524,7 +525,7 @@ public class SimpleZipFile2
 
 					try
 					{
-						byte[] buffer = new byte[ 2048 ];
+						byte[] buffer = new byte[ CoreConstants.BUFFER_SIZE ];
 				
 						int bytesRead;
 

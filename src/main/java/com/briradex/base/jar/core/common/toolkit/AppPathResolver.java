@@ -38,10 +38,9 @@ public class AppPathResolver
 	 */
 	public static String resolveAppPath (String relativePath)
 	{
-		String appPath = null;
 		// The attribute is cast directly, so a value that is not a String raises
 		// ClassCastException.
-		appPath = (String) ConfigRegistry.getAttribute("APP_REAL_PATH");
+		String appPath = (String) ConfigRegistry.getAttribute("APP_REAL_PATH");
 
 		if ((appPath == null) || (appPath.trim().length() <= 0))
 			appPath = "";

@@ -15,8 +15,7 @@ public class CharsetUtil {
 	 * bare type.
 	 */
 	public static String bmpContentType(String charset) {
-		String contentType = "image/bmp";
-		return withCharset(contentType, charset);
+		return withCharset("image/bmp", charset);
 	}
 
 	/**
@@ -32,103 +31,83 @@ public class CharsetUtil {
 	}
 
 	public static String gifContentType(String charset) {
-		String contentType = "image/gif";
-		return withCharset(contentType, charset);
+		return withCharset("image/gif", charset);
 	}
 
 	public static String jpegContentType(String charset) {
-		String contentType = "image/jpeg";
-		return withCharset(contentType, charset);
+		return withCharset("image/jpeg", charset);
 	}
 
 	public static String tiffContentType(String charset) {
-		String contentType = "image/tiff";
-		return withCharset(contentType, charset);
+		return withCharset("image/tiff", charset);
 	}
 
 	public static String dcxContentType(String charset) {
-		String contentType = "image/x-dcx";
-		return withCharset(contentType, charset);
+		return withCharset("image/x-dcx", charset);
 	}
 
 	public static String pcxContentType(String charset) {
-		String contentType = "image/x-pcx";
-		return withCharset(contentType, charset);
+		return withCharset("image/x-pcx", charset);
 	}
 
 	public static String htmlContentType(String charset) {
-		String contentType = "text/html";
-		return withCharset(contentType, charset);
+		return withCharset("text/html", charset);
 	}
 
 	public static String plainTextContentType(String charset) {
-		String contentType = "text/plain";
-		return withCharset(contentType, charset);
+		return withCharset("text/plain", charset);
 	}
 
 	public static String xmlContentType(String charset) {
-		String contentType = "text/xml";
-		return withCharset(contentType, charset);
+		return withCharset("text/xml", charset);
 	}
 
 	public static String applicationTextContentType(String charset) {
-		String contentType = "application/text";
-		return withCharset(contentType, charset);
+		return withCharset("application/text", charset);
 	}
 
 	public static String afpContentType(String charset) {
-		String contentType = "application/afp";
-		return withCharset(contentType, charset);
+		return withCharset("application/afp", charset);
 	}
 
 	public static String pdfContentType(String charset) {
-		String contentType = "application/pdf";
-		return withCharset(contentType, charset);
+		return withCharset("application/pdf", charset);
 	}
 
 	public static String rtfContentType(String charset) {
-		String contentType = "application/rtf";
-		return withCharset(contentType, charset);
+		return withCharset("application/rtf", charset);
 	}
 
 	public static String wordContentType(String charset) {
-		String contentType = "application/msword";
-		return withCharset(contentType, charset);
+		return withCharset("application/msword", charset);
 	}
 
 	public static String excelContentType(String charset) {
-		String contentType = "application/vnd.ms-excel";
-		return withCharset(contentType, charset);
+		return withCharset("application/vnd.ms-excel", charset);
 	}
 
 	public static String powerpointContentType(String charset) {
-		String contentType = "application/vnd.ms-powerpoint";
-		return withCharset(contentType, charset);
+		return withCharset("application/vnd.ms-powerpoint", charset);
 	}
 
 	public static String wordPerfectContentType(String charset) {
-		String contentType = "application/wordperfect5.1";
-		return withCharset(contentType, charset);
+		return withCharset("application/wordperfect5.1", charset);
 	}
 
 	public static String lotusWordProContentType(String charset) {
-		String contentType = "application/vnd.lotus-wordpro";
-		return withCharset(contentType, charset);
+		return withCharset("application/vnd.lotus-wordpro", charset);
 	}
 
 	public static String visioContentType(String charset) {
-		String contentType = "application/vnd.visio";
-		return withCharset(contentType, charset);
+		return withCharset("application/vnd.visio", charset);
 	}
 
 	public static String frameMakerContentType(String charset) {
-		String contentType = "application/vnd.framemaker";
-		return withCharset(contentType, charset);
+		return withCharset("application/vnd.framemaker", charset);
 	}
 
 	public static String lotus123ContentType(String charset) {
-		String contentType = "application/vnd.lotus-1-2-3";
-		return withCharset(contentType, charset);
+		return withCharset("application/vnd.lotus-1-2-3", charset);
 	}
 
 }

@@ -30,13 +30,13 @@ public class ClassTk
      */
     public static Class forName(String className) throws AppException
     {
-        Class obj = null;
+        Class clazz = null;
         
         try
         {
             // Uses the caller's class loader through Class.forName, so a class visible only to
             // another loader is reported as not found.
-            obj = Class.forName(className);
+            clazz = Class.forName(className);
         }
         catch (ClassNotFoundException e)
         {
@@ -44,7 +44,7 @@ public class ClassTk
             throw new AppException("Class forName error: class[" + e.getMessage() + "] not found.", e);
         }
         
-        return obj;
+        return clazz;
     }
     
     /**
@@ -247,7 +247,6 @@ public class ClassTk
      */
     public static Object invokeFieldsSetter(Map fieldNameArgMap, Object object) throws AppException
     {
-        Object result = object;
         if (fieldNameArgMap != null)
         {
             // The cast assumes every key is a String; any other key fails with
@@ -279,7 +278,7 @@ public class ClassTk
             }
         }
         // The same instance is returned after it is changed in place.
-        return result;
+        return object;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.briradex.base.jar.core.common.toolkit;
 
 import com.briradex.base.jar.core.common.AppException;
+import com.briradex.base.jar.core.common.CoreConstants;
 import com.briradex.base.jar.core.common.file.filter.WildcardFileFilter;
 import com.briradex.base.jar.core.common.log.AppLog;
 import com.briradex.base.jar.core.common.log.AppLogFactory;
@@ -136,12 +137,12 @@ public class FileTk {
 		
 		FileOutputStream out = null;
 		try {
-	        byte[] buffer = new byte[2048];
-	        int c = 0;
+	        byte[] buffer = new byte[CoreConstants.BUFFER_SIZE];
+	        int len;
 	        in = new FileInputStream(source);
 	        out = new FileOutputStream(target);
-	        while ((c = in.read(buffer)) != -1) {
-	          out.write(buffer, 0, c);
+	        while ((len = in.read(buffer)) != -1) {
+	          out.write(buffer, 0, len);
 	        }
 		} catch (IOException e) {
 	    	log.error("copy file error: " + e.getMessage());

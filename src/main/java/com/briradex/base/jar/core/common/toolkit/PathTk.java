@@ -14,8 +14,7 @@ public class PathTk {
 
 	public static String normalize(String path) {
 		if (path == null || path.trim().length() == 0) {
-			path = "";
-			return path;
+			return "";
 		}
 
 		String separator = PathTk.getSeparator();
@@ -38,7 +37,7 @@ public class PathTk {
 	public static boolean isWindows() {
 		// The property lookup is lowercased before the null check, so a missing os.name throws
 		// there.
-		String osName = (String) System.getProperties().getProperty("os.name")
+		String osName = System.getProperties().getProperty("os.name")
 				.toLowerCase();
 		if (osName != null) {
 			return osName.indexOf("windows") > -1;
@@ -53,8 +52,7 @@ public class PathTk {
 
 	public static String stripRoot(String path) {
 		if (path == null || path.trim().length() == 0) {
-			path = "";
-			return path;
+			return "";
 		}
 		
 		// On Windows, everything up to the first colon is removed, so "C:\\x" becomes "x".

@@ -81,14 +81,13 @@ public class Placeholder {
 			source = source.substring(source.indexOf(SUFFIX, source.indexOf(PREFIX)) + 1);
 		}
 
-		String [] result = (String[])list.toArray(new String[0]);
-		return result;
+		return (String[])list.toArray(new String[0]);
 	}
 	
 	public static boolean hasPlaceholder(String source) {
 		boolean result = true;
 		if (source != null && source.trim().length() >= 1) {
-			result = (source.indexOf(PREFIX) > -1 && source.indexOf(SUFFIX, source.indexOf(PREFIX)) > -1) ? true : false;
+			result = source.indexOf(PREFIX) > -1 && source.indexOf(SUFFIX, source.indexOf(PREFIX)) > -1;
 		} else {
 			result = false;
 		}

@@ -35,7 +35,7 @@ public class TypeTk {
 	 * always gives false.
 	 */
 	private static boolean sameType(Class src, Class target) {
-		return (target != null && target.equals(src)) ? true : false;
+		return target != null && target.equals(src);
 	}
 	
 	public static boolean isInteger(Class type) {

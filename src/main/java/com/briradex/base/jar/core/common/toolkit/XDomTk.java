@@ -223,7 +223,6 @@ public class XDomTk {
 	 * @return removed attribute
 	 */
 	public static Node delAttribute(Node node, String attributeName) {
-		Node attr = null;
 		if (node == null) {
 			log.error("delAttribute error: invalid node.");
 		} else if (attributeName == null || attributeName.trim().length() < 1) {
@@ -245,7 +244,7 @@ public class XDomTk {
 						.warn("delAttribute error: the node has no attributes.");
 			}
 		}
-		return attr;
+		return null;
 	}
 
 	/**

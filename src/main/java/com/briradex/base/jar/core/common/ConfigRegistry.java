@@ -14,11 +14,11 @@ import java.util.Set;
  */
 public class ConfigRegistry
 {
+	protected static AppLog log = AppLogFactory.getLog(ConfigRegistry.class);
+
 	/**
 	 * The maps below are static, so every caller in the process shares one registry.
 	 */
-	protected static AppLog log = AppLogFactory.getLog(ConfigRegistry.class);
-
 	private static Map attributes = new HashMap(); // general object attributes
 	private static Map configs = new HashMap(); // ConfigSource
 	// Configuration files separated by module and configuration name (to allow multiple

@@ -41,8 +41,7 @@ public class BusiHandlerFactory
         // The class is resolved by name as path.busicode.BusiHandler, e.g. busicode "user" with no
         // path gives com.briradex.framework.business.user.BusiHandler; it must have a public
         // no-arg constructor and implement TransactionHandler.
-        TransactionHandler handler = (TransactionHandler)Class.forName(transactionPath + "." + busicode + "." + "BusiHandler").newInstance();
-        return handler;
+        return (TransactionHandler)Class.forName(transactionPath + "." + busicode + "." + "BusiHandler").newInstance();
     }
 
 }

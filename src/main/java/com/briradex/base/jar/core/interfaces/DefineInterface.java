@@ -5,7 +5,7 @@ import java.util.List;
 
 public interface DefineInterface extends Serializable {
 	/**
-	 * Field definitions of the model, presumably FieldInterface entries.
+	 * Field definitions of the model (FieldInterface entries, e.g. ColumnDefinition).
 	 */
 	public List getFList();
 	public int getMaxPageSize();

@@ -2,12 +2,12 @@ package com.briradex.base.jar.core.interfaces;
 
 import java.io.Serializable;
 
+/**
+ * Describes one model field: its property name, column and lookup flags.
+ */
 public interface FieldInterface extends Serializable
 {
 	
-	/**
-	 * Describes one model field: its property name, column and lookup flags.
-	 */
 	public String getPropertyName();
 	/**
 	 *  JDBC 字段名称.

@@ -176,9 +176,7 @@ public class BackTranObj implements Serializable {
 
 	// 前台无需返回结果
 	public void notneedback() {
-		this.obj = null;
-		// obj ends as Boolean.TRUE through autoboxing; the null assigned just before is
-		// overwritten.
+		// obj becomes Boolean.TRUE.
 		this.obj = true;
 	}
 

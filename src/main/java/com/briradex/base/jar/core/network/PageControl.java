@@ -97,7 +97,7 @@ public class PageControl extends ModelControl implements Serializable {
 	 * @return 返回 FirstFlag。
 	 */
 	public boolean getFirstFlag() {
-		return (currentPage != 1 && countPage != 1) ? true : false;
+		return currentPage != 1 && countPage != 1;
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class PageControl extends ModelControl implements Serializable {
 	 * @return 返回 LastPage Flag。
 	 */
 	public boolean getLastFlag() {
-		return (currentPage < countPage && countPage != 1) ? true : false;
+		return currentPage < countPage && countPage != 1;
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class PageControl extends ModelControl implements Serializable {
 	 */
 	public boolean getNextFlag() {
 
-		return (currentPage < countPage && countPage != 1) ? true : false;
+		return currentPage < countPage && countPage != 1;
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class PageControl extends ModelControl implements Serializable {
 	 * @return 返回 preFlag。
 	 */
 	public boolean getPreFlag() {
-		return (currentPage != 1 && countPage != 1) ? true : false;
+		return currentPage != 1 && countPage != 1;
 	}
 
 	/**

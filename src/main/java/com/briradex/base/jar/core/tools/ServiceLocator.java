@@ -49,13 +49,13 @@ public class ServiceLocator implements DateTimeService {
 	private Context getInitialContext() throws NamingException {
 		if (!AppConfig.isDirect()) {
 			log.debug("use websphere/weblogic/jboss context factory model");
-			Hashtable h = new Hashtable();
+			Hashtable env = new Hashtable();
 
-			h.put("java.naming.factory.initial", AppConfig
+			env.put("java.naming.factory.initial", AppConfig
 					.getParamValue("com.config.JNDI_INITIAL_CONTEXT_FACTORY"));
-			h.put("java.naming.provider.url", AppConfig
+			env.put("java.naming.provider.url", AppConfig
 					.getParamValue("com.config.PROVIDER_URL"));
-			return new InitialContext(h);
+			return new InitialContext(env);
 		}
 		log.debug("use tomcat context jndi model");
 		return (Context) new InitialContext().lookup("java:/comp/env");

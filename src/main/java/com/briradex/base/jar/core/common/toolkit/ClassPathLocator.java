@@ -170,9 +170,9 @@ public class ClassPathLocator
                         else if (new File(result.getFile()).isDirectory())
                             result = new URL(result, clsAsResource);
                     }
-                    catch (MalformedURLException ignore)
+                    catch (MalformedURLException e)
                     {
-						log.error("getClassLocationURL error: " + ignore.getMessage(), ignore);
+						log.error("getClassLocationURL error: " + e.getMessage(), e);
 					}
                 }
             }

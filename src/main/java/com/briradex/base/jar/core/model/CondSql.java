@@ -67,10 +67,10 @@ public class CondSql implements Serializable {
 	 */
 	public CondSql addCriticals(String  columnName,Object columnValue, String conditionType,String nextJoinType){
 		if( columnValue != null && columnName != null){
-			Critical aCriticial = new Critical(columnName,columnValue);
-			aCriticial.setCritical(conditionType);
-			aCriticial.setNextCritical(nextJoinType);
-			this.getCriticals().addElement(aCriticial);
+			Critical critical = new Critical(columnName,columnValue);
+			critical.setCritical(conditionType);
+			critical.setNextCritical(nextJoinType);
+			this.getCriticals().addElement(critical);
 		
 		}
 		return this;

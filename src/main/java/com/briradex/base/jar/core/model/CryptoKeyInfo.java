@@ -10,14 +10,14 @@ public class CryptoKeyInfo {
 	  public String getName() {
 		    return name;
 		 }
-		  public void setName(String n) {
-		    name = n;
+		  public void setName(String name) {
+		    this.name = name;
 		  }
 
 		  public String getValue() {
 		    return value;
 		  }
-		  public void setValue(String v) {
-		    value=v;
+		  public void setValue(String value) {
+		    this.value=value;
 		  }
 }

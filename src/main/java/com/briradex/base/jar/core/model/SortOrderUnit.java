@@ -34,8 +34,8 @@ public class SortOrderUnit implements Serializable {
 		nameString.setName(name);
 	}
 	
-	public void setOrderType(String orderTpye){
-		nameString.setValue(orderTpye);
+	public void setOrderType(String orderType){
+		nameString.setValue(orderType);
 	}
 	
 	@Override

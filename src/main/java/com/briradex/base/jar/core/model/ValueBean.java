@@ -23,16 +23,16 @@ public class ValueBean {
 		this.payload = payload;
 	}
 	
-	public void setLabel(String nl){
-		label = nl;
+	public void setLabel(String label){
+		this.label = label;
 	}
 	
 	public String getLabel(){
 		return label;
 	}
 	
-	public void setNote(String nn){
-		note = nn;
+	public void setNote(String note){
+		this.note = note;
 	}
 	
 	public String getNote(){

@@ -26,9 +26,9 @@ public class AppLog
 
 	private Log log;
 
-	protected AppLog( Class className )
+	protected AppLog( Class clazz )
 	{
-		log = LogFactory.getLog( className );
+		log = LogFactory.getLog( clazz );
 	}
 
 	protected AppLog( String className )

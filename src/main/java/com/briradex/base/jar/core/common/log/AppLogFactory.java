@@ -8,11 +8,11 @@ package com.briradex.base.jar.core.common.log;
  */
 public class AppLogFactory {
 	/**
-	 * @param className 传递过来的类
+	 * @param clazz 传递过来的类
 	 * @return 返回写好的AppLog
 	 */
-	public static AppLog getLog(Class className) {
-		return new AppLog(className);
+	public static AppLog getLog(Class clazz) {
+		return new AppLog(clazz);
 	}
 
 	/**

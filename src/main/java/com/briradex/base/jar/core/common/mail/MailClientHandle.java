@@ -37,7 +37,7 @@ public class MailClientHandle {
 		
 		message.setSubject("simple message from report of sample");
 		message.addFrom("monitor@mail.example");
-		message.addRecipient(0, "recipient@mail.example");
+		message.addRecipient(SimpleMailMessage.MESSAGE_TO, "recipient@mail.example");
 		
 		message.addContent("<font color=red>abc12321123132</font>");
 		

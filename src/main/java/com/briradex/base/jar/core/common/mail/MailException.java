@@ -8,15 +8,15 @@ import com.briradex.base.jar.core.common.AppException;
 public class MailException extends AppException {
 	private static final long serialVersionUID = 1L;
 
-	public MailException(String arg0){
-		super(arg0);
+	public MailException(String message){
+		super(message);
 	}
 
-	public MailException(String arg0, Throwable arg1) {
-		super(arg0, arg1);
+	public MailException(String message, Throwable cause) {
+		super(message, cause);
 	}
 	
-	public MailException(Throwable arg1) {
-		super(arg1);
+	public MailException(Throwable cause) {
+		super(cause);
 	}
 }

@@ -584,7 +584,7 @@ public class LightXDomConfig implements XmlConfig {
     public List getNodeList(String nodeXPath) throws ConfigException {
 	// Splitting "/Root/a/b" on "/" gives ["", "Root", "a", "b"]. For an absolute path, element 1
 	// is the root name and the walk starts at element 2.
-	int nodeIndex = 2;
+	int pathIndex = 2;
 	if (nodeXPath == null || nodeXPath.trim().length() < 1) {
 	    log.error("getNodeList error: invalid xpath.");
 	    throw new ConfigException("getNodeList error: invalid xpath.");
@@ -595,12 +595,12 @@ public class LightXDomConfig implements XmlConfig {
 	if (pathlets[0].equals("")) {
 	    // The first name in an absolute path must equal the document root's name, or the lookup
 	    // fails.
-	    if (!pathlets[nodeIndex - 1].equals(XDomTk.getRootNode(xDoc).getNodeName())) {
+	    if (!pathlets[pathIndex - 1].equals(XDomTk.getRootNode(xDoc).getNodeName())) {
 		log.error("getNodeList error: the root of the xpath can not be matched RootNode.");
 		throw new ConfigException("getNodeList error: the root of the xpath can not be matched RootNode.");
 	    }
 	    // return all leaf nodes from the root
-	    else if (pathlets.length <= nodeIndex) {
+	    else if (pathlets.length <= pathIndex) {
 		nodeList.add(XDomTk.getRootNode(xDoc));
 		return nodeList;
 	    }
@@ -608,13 +608,13 @@ public class LightXDomConfig implements XmlConfig {
 	} else {
 	    // A relative path starts from the transaction node, beginning at its first element.
 	    lastNode = xTransNode;
-	    nodeIndex = 0;
+	    pathIndex = 0;
 	}
 	// walk down to the parent of the last path element
-	for (; nodeIndex < pathlets.length - 1; nodeIndex++) {
+	for (; pathIndex < pathlets.length - 1; pathIndex++) {
 	    // Each middle step takes only the first child with that name. Later siblings with the same
 	    // name are never searched.
-	    lastNode = XDomTk.getSpecChildNode(lastNode, pathlets[nodeIndex], 0);
+	    lastNode = XDomTk.getSpecChildNode(lastNode, pathlets[pathIndex], 0);
 	    if (lastNode == null) {
 		log.error("getNodeList error: there is one or more invalid node(s) in the xpath.");
 		throw new ConfigException("getNodeList error: there is one or more invalid node(s) in the xpath.");
@@ -624,7 +624,7 @@ public class LightXDomConfig implements XmlConfig {
 	// Only the last path element can yield several matches. All direct children with that name are
 	// returned in document order, and the list is possibly empty.
 	for (int i = 0; i < lastNodeList.getLength(); i++)
-	    if (pathlets[nodeIndex].equals(lastNodeList.item(i).getNodeName()))
+	    if (pathlets[pathIndex].equals(lastNodeList.item(i).getNodeName()))
 		nodeList.add(lastNodeList.item(i));
 	return nodeList;
     }
@@ -909,14 +909,14 @@ public class LightXDomConfig implements XmlConfig {
     }
 
     /**
-     * @param xpath
-     * @param i
-     * @param str
+     * @param nodeXPath
+     * @param nodeIndex
+     * @param nodeValue
      * @throws ConfigException
      */
-    public void setNodeValue(String xpath, int i, String str)
+    public void setNodeValue(String nodeXPath, int nodeIndex, String nodeValue)
     throws ConfigException {
-	XDomTk.setNodeValue(getNode(xpath, i), str);
+	XDomTk.setNodeValue(getNode(nodeXPath, nodeIndex), nodeValue);
     }
 
     /**

@@ -91,8 +91,7 @@ public abstract class CipherBase {
 	}
 	private	String _decrypt_DES(String input) throws Exception {
 		byte[] bytes = _decrypt_DES_Bytes(input);
-		String result = new String(bytes);
-		return result;
+		return new String(bytes);
 	}
 	private	byte[] _decrypt_DES_Bytes(String input) throws Exception {
 		int len = input.length();
@@ -134,24 +133,22 @@ public abstract class CipherBase {
 	
 	private String _encrypt_AES(byte[] src) throws Exception{
 		boolean isOldECB = isECB;
-		String s3 = getId(8);
-		String s2 = syskey;
-		s2 = s3 + s2.substring(8);
+		String salt = getId(8);
+		String sessionKey = salt + syskey.substring(8);
 		// 3DES对不足8字节的内容只得8字节密文，短于下面移走的24位十六进制；补的零解密时去掉
-		byte[] b2 = _encrypt(Algorithm_DESede.equals(mode) && src.length < 8 ? java.util.Arrays.copyOf(src, 8) : src, s2.getBytes());
-		String s1 = bytesToHexString(b2);
+		byte[] cipherBytes = _encrypt(Algorithm_DESede.equals(mode) && src.length < 8 ? java.util.Arrays.copyOf(src, 8) : src, sessionKey.getBytes());
+		String cipherHex = bytesToHexString(cipherBytes);
 		isECB = true;
-		int len = s1.length();
-		b2 = _encrypt((s1.substring(len-24) + s3).getBytes(), syskey.getBytes());
+		int len = cipherHex.length();
+		cipherBytes = _encrypt((cipherHex.substring(len-24) + salt).getBytes(), syskey.getBytes());
 		isECB = isOldECB;
-		String s4 = bytesToHexString(b2);
-		s1 = s1.substring(0, len-24) + s4;
-		return s1;
+		String wrappedTailHex = bytesToHexString(cipherBytes);
+		cipherHex = cipherHex.substring(0, len-24) + wrappedTailHex;
+		return cipherHex;
 	}
 
 	private byte toByte(char c) {
-		byte b = (byte) "0123456789ABCDEF".indexOf(c);
-		return b;
+		return (byte) "0123456789ABCDEF".indexOf(c);
 	}
 	
 	protected final String _DESDecrypt(String s) throws Exception {
@@ -197,12 +194,11 @@ public abstract class CipherBase {
 	}
 	
 	protected final byte[] _DESDecrypt(byte[] b, byte[] key, byte[] key_iv) throws Exception {
-		SecretKeySpec skeySpec = new SecretKeySpec(key, "DES");
+		SecretKeySpec skeySpec = new SecretKeySpec(key, Algorithm_DES);
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 		IvParameterSpec iv = new IvParameterSpec(key_iv);//使用CBC模式，需要一个向量iv，可增加加密算法的强度
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-		byte[] decrypted = cipher.doFinal(b);
-		return decrypted;
+		return cipher.doFinal(b);
 	}
 	protected final String _DESEncrypt(String s) throws Exception {
 		return _DESEncrypt(s, true);
@@ -222,45 +218,43 @@ public abstract class CipherBase {
 		}
 		return str;
 	}
-	protected final String _DESEncrypt(String strPurified, boolean isComplexMode)throws Exception{
+	protected final String _DESEncrypt(String plain, boolean isComplexMode)throws Exception{
 		String str = null;
 		if(isComplexMode){
 			int keyIndex = (int)Math.round(Math.random()*10);
 			if(keyIndex<=0 || keyIndex>=10)
 				keyIndex = 9;
-			strPurified = keyIndex+getId(keyIndex)+strPurified;
+			plain = keyIndex+getId(keyIndex)+plain;
 			keyIndex = (int)Math.round(Math.random()*10);
 			if(keyIndex<0 || keyIndex>=10)
 				keyIndex = 0;
-			strPurified = _DESEncrypt(strPurified, keyIndex);
-			strPurified = (char)((keyIndex+0x70))+strPurified;
-			str = strPurified;
+			str = _DESEncrypt(plain, keyIndex);
+			str = (char)((keyIndex+0x70))+str;
 		}else{
-			str = _DESEncrypt(strPurified, 0);
+			str = _DESEncrypt(plain, 0);
 		}
 		return str;
 	}
 	protected final byte[] _DESEncrypt(byte[] b, byte[] key, byte[] key_iv) throws Exception {
-		SecretKeySpec skeySpec = new SecretKeySpec(key, "DES");
+		SecretKeySpec skeySpec = new SecretKeySpec(key, Algorithm_DES);
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 		IvParameterSpec iv = new IvParameterSpec(key_iv);//使用CBC模式，需要一个向量iv，可增加加密算法的强度
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);		
-		byte[] decrypted = cipher.doFinal(b);
-		return decrypted;
+		return cipher.doFinal(b);
 	}
 
 	protected final String _bytesToHexString(byte[] b) {
-		int ii = 0;
-		int k = 0;
+		int i = 0;
+		int value = 0;
 		StringBuffer sb = new StringBuffer(b.length);
-		while (ii < b.length) {
-			k = b[ii] & 0xFF;
-			String tmp = Integer.toHexString(k);
+		while (i < b.length) {
+			value = b[i] & 0xFF;
+			String tmp = Integer.toHexString(value);
 			if (tmp.length() < 2) {
 				sb.append(0);
 			}
 			sb.append(tmp.toLowerCase());
-			ii++;
+			i++;
 		}
 		return sb.toString();
 	}
@@ -271,7 +265,7 @@ public abstract class CipherBase {
 		initModeType();
 		int len = input.length();
 		String result = null;
-		if ("DES".equals(mode) && len % 44 == 0) {
+		if (Algorithm_DES.equals(mode) && len % 44 == 0) {
 			result = _decrypt_DES(input);
 		}  else {
 			result = _decrypt_AES(input);
@@ -279,11 +273,11 @@ public abstract class CipherBase {
 		return result;
 	}
 
-	protected byte[] _decrypt(String enContent, String myKey) {
-		if (myKey.length() == 28 || myKey.length() == 44) {
+	protected byte[] _decrypt(String key, String cipherText) {
+		if (cipherText.length() == 28 || cipherText.length() == 44) {
 			try {
-				String s = myKey.substring(0, 16);
-				byte[] sysKeyByte = enContent.getBytes();
+				String s = cipherText.substring(0, 16);
+				byte[] sysKeyByte = key.getBytes();
 				byte[] b1 = _decrypt(hexStringToByte(s), sysKeyByte); 
 				byte[] b2 = new byte[8];
 				byte[] b3 = new byte[4];
@@ -300,7 +294,7 @@ public abstract class CipherBase {
 					}
 				}
 				s = new String(b3);
-				s = s + myKey.substring(16);
+				s = s + cipherText.substring(16);
 
 				b1 = _decrypt(hexStringToByte(s), b2); // 用随机密钥解密后的压缩字串
 				s = new String(b4).charAt(0) + "";
@@ -327,8 +321,7 @@ public abstract class CipherBase {
 
 	protected byte[] _decrypt(byte[] encrypted, byte[] myKey)
 			throws Exception {
-		byte[] rawKey = myKey;
-		SecretKeySpec skeySpec = new SecretKeySpec(rawKey, mode);
+		SecretKeySpec skeySpec = new SecretKeySpec(myKey, mode);
 		byte[] decrypted = null;
 		if (Algorithm_AES.equals(mode)) {
 			try {
@@ -340,7 +333,7 @@ public abstract class CipherBase {
 				cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 				decrypted = cipher.doFinal(encrypted);
 			}
-		} else if("DESede".equals(mode)){
+		} else if(Algorithm_DESede.equals(mode)){
 			Cipher cipher;
 			if(isECB)
 				cipher = Cipher.getInstance(Algorithm_DESede+"/ECB/NOPADDING");
@@ -362,7 +355,7 @@ public abstract class CipherBase {
 		initModeType();
 		int len = input.length();
 		byte[] result = null;
-		if ("DES".equals(mode) && len % 44 == 0) {
+		if (Algorithm_DES.equals(mode) && len % 44 == 0) {
 			result = _decrypt_DES_Bytes(input);
 		}  else {
 			result = _decrypt_AES_Bytes(input);
@@ -370,29 +363,29 @@ public abstract class CipherBase {
 		return result;
 	}
 
-	protected String _encrypt(String myKey, byte[] rawKey)
+	protected String _encrypt(String myKey, byte[] content)
 			throws Exception {
 		String result = null;
 		int i,len;
-		if (myKey == null || rawKey == null || 
-				(myKey.length() != 8 && "DES".equals(mode))
-				|| (myKey.length() != 24 && "DESede".equals(mode))
+		if (myKey == null || content == null || 
+				(myKey.length() != 8 && Algorithm_DES.equals(mode))
+				|| (myKey.length() != 24 && Algorithm_DESede.equals(mode))
 				|| ( (myKey.length() != 16 && myKey.length() != 24 && myKey.length() != 32) && Algorithm_AES.equals(mode) )
-				|| rawKey.length == 0)
+				|| content.length == 0)
 			return result;
 		try {
-			if ("DES".equals(mode)) {
+			if (Algorithm_DES.equals(mode)) {
 				// 随机产生半主密钥
 				String s = null;
 				byte[] preKey = new byte[16];  // 预定位置密钥
-				if (rawKey.length > 16) {
+				if (content.length > 16) {
 					for (i = 0; i < 16; i++)
-						preKey[i] = rawKey[i];
+						preKey[i] = content[i];
 				} else {
-					for (i = 0; i < rawKey.length; i++)
-						preKey[i] = rawKey[i];
+					for (i = 0; i < content.length; i++)
+						preKey[i] = content[i];
 				}			
-				len = rawKey.length;
+				len = content.length;
 				if(len<16){
 					byte[] b1 = getId(16-len).getBytes();
 					for(i=0; i<b1.length; i++)
@@ -410,7 +403,7 @@ public abstract class CipherBase {
 				result = bytesToHexString(b2);
 				result += value.substring(4);
 			} else {
-				byte[] b2 = _encrypt(rawKey, myKey.getBytes());
+				byte[] b2 = _encrypt(content, myKey.getBytes());
 				result = bytesToHexString(b2);
 			}
 		} catch (Exception e) {
@@ -424,7 +417,7 @@ public abstract class CipherBase {
 			return new String(src);
 		initModeType();
 		String result = null;
-		if ("DES".equals(mode)) {
+		if (Algorithm_DES.equals(mode)) {
 			int length = src.length;
 			int em = 16;
 			int mod = length % em;
@@ -451,11 +444,10 @@ public abstract class CipherBase {
 		}
 		return result;
 	}
-	protected byte[] _encrypt(byte[] encrypted, byte[] rawKey)
+	protected byte[] _encrypt(byte[] plain, byte[] rawKey)
 			throws Exception {
-		byte[] rawKey2 = rawKey;
-		SecretKeySpec skeySpec = new SecretKeySpec(rawKey2, mode);
-		byte[] decrypted = null;
+		SecretKeySpec skeySpec = new SecretKeySpec(rawKey, mode);
+		byte[] encrypted = null;
 		Cipher cipher;
 		if (Algorithm_AES.equals(mode)) {
 			if(isECB)
@@ -463,7 +455,7 @@ public abstract class CipherBase {
 			else
 				cipher = Cipher.getInstance(mode);
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-		} else if("DESede".equals(mode)) {
+		} else if(Algorithm_DESede.equals(mode)) {
 			if(isECB)
 				cipher = Cipher.getInstance(Algorithm_DESede+"/ECB/NOPADDING");
 			else
@@ -473,8 +465,8 @@ public abstract class CipherBase {
 			cipher = Cipher.getInstance("DES/ECB/NOPADDING");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 		}
-		decrypted = cipher.doFinal(encrypted);
-		return decrypted;
+		encrypted = cipher.doFinal(plain);
+		return encrypted;
 	}
 
 	protected final byte[] _hexStringToByte(String hex) {
@@ -491,22 +483,21 @@ public abstract class CipherBase {
 	}
 
 	protected final byte _toByteLowerCase(char c) {
-		byte b = (byte) "0123456789abcdef".indexOf(c);
-		return b;
+		return (byte) "0123456789abcdef".indexOf(c);
 	}
 
 	protected String bytesToHexString(byte[] b) {
-		int ii = 0;
-		int k = 0;
+		int i = 0;
+		int value = 0;
 		StringBuffer sb = new StringBuffer(b.length);
-		while (ii < b.length) {
-			k = b[ii] & 0xFF;
-			String tmp = (java.lang.Integer.toHexString(k));
+		while (i < b.length) {
+			value = b[i] & 0xFF;
+			String tmp = Integer.toHexString(value);
 			if (tmp.length() < 2) {
 				sb.append(0);
 			}
 			sb.append(tmp.toUpperCase());
-			ii++;
+			i++;
 		}
 		return sb.toString();
 	}
@@ -532,19 +523,19 @@ public abstract class CipherBase {
 	}
 	protected synchronized String getId(int len) {
 		String result = "";
-		Random radom = new SecureRandom();
+		Random random = new SecureRandom();
 		int em = 9;	// 10位的纳秒数前缀可能超出int
 		int mod = len%em;
 		int count = len/em;
 		for(int i=0; i<count; i++){
 			String ss = System.nanoTime() + "";
 			ss = ss.substring(0,em);
-			result = result+radom.nextInt(Integer.parseInt(ss));
+			result = result+random.nextInt(Integer.parseInt(ss));
 		}
 		if(mod>0){
 			String ss = System.nanoTime() + "";
 			ss = ss.substring(0,mod);
-			result = result+radom.nextInt(Integer.parseInt(ss));
+			result = result+random.nextInt(Integer.parseInt(ss));
 		}
 		if(result.length()!=len){
 			if(result.length()>len)
@@ -595,14 +586,14 @@ public abstract class CipherBase {
 				}  else if (TYPE_AES256.equalsIgnoreCase(cfgTYPE)) {
 					setMode(Algorithm_AES, syskey_AES256);
 				}  else if (TYPE_DES.equalsIgnoreCase(cfgTYPE)) {
-					setMode("DES", syskey_DES);
+					setMode(Algorithm_DES, syskey_DES);
 				}  else if (TYPE_3DES.equalsIgnoreCase(cfgTYPE)) {
 					setMode(Algorithm_DESede, syskey_3DES);
 				}
 			}
 			// 未配置或不认识的方式用DES；最后才设，免得先用DES去解其它方式的DEK
 			if (getMode() == null)
-				setMode("DES", syskey_DES);
+				setMode(Algorithm_DES, syskey_DES);
 		}
 	}
 	

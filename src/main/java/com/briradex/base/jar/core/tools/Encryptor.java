@@ -22,8 +22,8 @@ public class Encryptor extends CipherBase
 		return _encrypt(strInput.getBytes());
 	}
 
-	public final String encryptWithKey(String someThing,byte[] key)throws Exception
+	public final String encryptWithKey(String key,byte[] content)throws Exception
 	{
-		return _encrypt(someThing, key);
+		return _encrypt(key, content);
 	}
 }

@@ -21,7 +21,7 @@ public class HexDecryptor extends CipherBase {
 		return _decrypt(strValue);
 	}
 
-	public final byte[] decryptToBytes(String source, String separator) {
-		return _decrypt(source, separator);
+	public final byte[] decryptToBytes(String key, String cipherText) {
+		return _decrypt(key, cipherText);
 	}
 }

@@ -85,16 +85,16 @@ public final class JCEnDecrypt extends CipherBase
     return dataDESDecrypt(str, true);
   }
 
-  public String dataDESDecrypt(String str, boolean debug)
+  public String dataDESDecrypt(String text, boolean complexMode)
   {
-    String r = null;
+    String result = null;
     try
     {
-      r = _DESDecrypt(str,debug);
+      result = _DESDecrypt(text,complexMode);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return r;
+    return result;
   }
 
   public String dataDESEncrypt(String str)
@@ -102,40 +102,40 @@ public final class JCEnDecrypt extends CipherBase
     return dataDESEncrypt(str, true);
   }
 
-  public String dataDESEncrypt(String str, boolean debug)
+  public String dataDESEncrypt(String text, boolean complexMode)
   {
-    String r = null;
+    String result = null;
     try
     {
-      r = _DESEncrypt(str,debug);
+      result = _DESEncrypt(text,complexMode);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return r;
+    return result;
   }
 
   public final String randomDecrypt(String str)
   {
-    String r = "";
+    String result = "";
     try {
-      r = _decrypt(str);
+      result = _decrypt(str);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return r;
+    return result;
   }
 
   public final byte[] randomDecryptBytes(String str)
   {
-    byte[] r = null;
+    byte[] result = null;
 
     try
     {
-      r = _decrypt_Bytes(str);
+      result = _decrypt_Bytes(str);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return r;
+    return result;
   }
 
   public final String randomEncrypt(String str)
@@ -143,31 +143,31 @@ public final class JCEnDecrypt extends CipherBase
     return randomEncryptBytes(str.getBytes());
   }
 
-  public final String randomEncryptBytes(byte[] str)
+  public final String randomEncryptBytes(byte[] bytes)
   {
-    String r = "";
+    String result = "";
     try {
-      r = _encrypt(str);
+      result = _encrypt(bytes);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return r;
+    return result;
   }
 
-  public final boolean setKey(String aHead, String aDEKKEK, String dataDESKey)
+  public final boolean setKey(String type, String dek, String kek)
   {
-    return initCfg(aHead, aDEKKEK, dataDESKey);
+    return initCfg(type, dek, kek);
   }
 
-  public final String setNewEncryptKEK(String newEncryptAutoKEKToEncryptAutoDEK, String autoKEK)
+  public final String setNewEncryptKEK(String currentKek, String newKek)
   {
-    String r = null;
+    String result = null;
     try
     {
-      r = setNewKEK(newEncryptAutoKEKToEncryptAutoDEK, autoKEK);
+      result = setNewKEK(currentKek, newKek);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return r;
+    return result;
   }
 }

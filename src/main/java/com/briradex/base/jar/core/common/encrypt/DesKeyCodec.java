@@ -23,13 +23,11 @@ public class DesKeyCodec
  */
 	protected static String generateKeyString() throws NoSuchAlgorithmException
 	{
-		String keyString = null;
 		KeyGenerator keyGen = KeyGenerator.getInstance(algorithm);
 		SecretKey key = keyGen.generateKey();
 		byte[] keyBytes = key.getEncoded();
 		byte[] enKeyBytes = Base64.encode(keyBytes);
-		keyString = new String(enKeyBytes);
-		return keyString;
+		return new String(enKeyBytes);
 	}
 
 /**
@@ -39,8 +37,6 @@ public class DesKeyCodec
 	{
 		byte[] keyBytes = keyString.getBytes();
 		byte[] deKeyBytes = Base64.decode(keyBytes);
-		SecretKey key = new SecretKeySpec(deKeyBytes, algorithm);
-
-		return key;
+		return new SecretKeySpec(deKeyBytes, algorithm);
 	}
 }

@@ -45,11 +45,10 @@ public class Sha1Digest
  */
 	public int toUnsignedInt(byte aByte)
 	{
-		int retval;
-		retval = aByte;
-		if (retval < 0)
-			retval += 256;
-		return (retval);
+		int value = aByte;
+		if (value < 0)
+			value += 256;
+		return value;
 	}
 
 //摘要函数
@@ -209,9 +208,8 @@ public class Sha1Digest
 	public long rotateLeft(long num, int numBits)
 	{
 		//32为左移
-		long returnVal = ( (num << numBits) | (num >>> (32 - numBits)))
+		return ( (num << numBits) | (num >>> (32 - numBits)))
 						 & 0xFFFFFFFFL;
-		return returnVal;
 	}
 
 	/**

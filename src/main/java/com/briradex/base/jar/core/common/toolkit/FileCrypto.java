@@ -19,19 +19,19 @@ public class FileCrypto {
      * Reads the whole file into memory, then overwrites the same file in place with the encrypted
      * text, so nothing is written until encryption has succeeded.
      */
-    public static void encryptFile(String key, File fileName) throws EncryptException {
+    public static void encryptFile(String key, File file) throws EncryptException {
     	FileInputStream streamIn = null;
     	FileOutputStream streamOut = null;
-    	byte[] temp = null;
+    	byte[] encrypted = null;
     	try {
-    		streamIn = new FileInputStream(fileName);
-    		temp = FileCrypto.encryptStream(key, streamIn);
+    		streamIn = new FileInputStream(file);
+    		encrypted = FileCrypto.encryptStream(key, streamIn);
     		// The input must be closed before the same file is reopened for writing;
     		// FileOutputStream truncates it on open.
     		streamIn.close();
     		
-    		streamOut = new FileOutputStream(fileName);
-    		streamOut.write(temp);
+    		streamOut = new FileOutputStream(file);
+    		streamOut.write(encrypted);
     		streamOut.flush();
     	} catch (FileNotFoundException fe) {
     		throw new EncryptException("encrypt file error.", fe);
@@ -60,8 +60,8 @@ public class FileCrypto {
     	try {
     		// The stream is decoded and later re-encoded with the platform default charset, so the
     		// round trip holds only for text that charset can represent.
-    		String sbIn = StreamTk.readString(streamIn);
-    		out = FileCrypto.encryptBytes(key, sbIn.getBytes());
+    		String text = StreamTk.readString(streamIn);
+    		out = FileCrypto.encryptBytes(key, text.getBytes());
     	} catch (IOException e) {
     		throw new EncryptException("encrypt InputStream error.", e);
     	}
@@ -87,18 +87,18 @@ public class FileCrypto {
     /**
      * Mirror of encryptFile: decrypts the whole file in memory and overwrites it in place.
      */
-    public static void decryptFile(String key, File fileName) throws EncryptException {
+    public static void decryptFile(String key, File file) throws EncryptException {
     	FileInputStream streamIn = null;
     	FileOutputStream streamOut = null;
-    	byte[] temp = null;
+    	byte[] decrypted = null;
     	try {
-    		streamIn = new FileInputStream(fileName);
-    		temp = FileCrypto.decryptStream(key, streamIn);
+    		streamIn = new FileInputStream(file);
+    		decrypted = FileCrypto.decryptStream(key, streamIn);
     		// Closed before reopening the file for writing, because the open truncates it.
     		streamIn.close();
     		
-    		streamOut = new FileOutputStream(fileName);
-    		streamOut.write(temp);
+    		streamOut = new FileOutputStream(file);
+    		streamOut.write(decrypted);
     		streamOut.flush();
     	} catch (FileNotFoundException fe) {
     		throw new EncryptException("decrypt file error.", fe);
@@ -125,8 +125,8 @@ public class FileCrypto {
     public static byte[] decryptStream(String key, InputStream streamIn) throws EncryptException  {
     	byte[] out = null;
     	try {
-    		String sb = StreamTk.readString(streamIn);
-    		out = FileCrypto.decryptBytes(key, sb.getBytes());
+    		String text = StreamTk.readString(streamIn);
+    		out = FileCrypto.decryptBytes(key, text.getBytes());
     	} catch (IOException e) {
     		throw new EncryptException("decrypt InputStream error.", e);
     	}
